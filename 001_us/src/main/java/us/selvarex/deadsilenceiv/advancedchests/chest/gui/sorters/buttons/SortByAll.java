@@ -1,0 +1,55 @@
+package us.selvarex.deadsilenceiv.advancedchests.chest.gui.sorters.buttons;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.inventory.ClickType;
+import org.jetbrains.annotations.NotNull;
+
+import us.selvarex.deadsilenceiv.advancedchests.chest.BaseChest;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ChestInventory;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButton;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.page.actions.Sorting;
+import us.selvarex.deadsilenceiv.advancedchests.services.chest.sorter.SortType;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
+
+public class SortByAll extends ShareableChestButton {
+
+    public SortByAll(String chestType) {
+        super(chestType, "sort-by-all");
+        build();
+    }
+
+    @Override
+    protected void build() {
+
+        var material = languages.getSortersTypesByAllMaterial();
+        var name = languages.getSortersTypesByAllName();
+        List<String> lore = new ArrayList<>(languages.getSortersTypesByAllLore());
+
+        var item = getItemStack(material,
+                name,
+                languages.getSortersTypesByAllHead(),
+                lore,
+                languages.getSortersTypesByAllCustomModelData());
+
+        BaseShareableButtonItem mainItem = new BaseShareableButtonItem(this, "main", item);
+
+        addItem(mainItem);
+        mainItem.refresh(null);
+    }
+
+    @Override
+    public void loadActions(ChestInventory inventory) {
+        var chest = (BaseChest<?, ?>) inventory.getChest();
+
+        inventory.addAction(new Sorting(chest, SortType.BYALL, ClickType.LEFT, getSlot(inventory)));
+    }
+
+    @Override
+    public Integer getSlot(@NotNull InteractiveInventory inventory) {
+        return 10;
+    }
+
+}

@@ -1,0 +1,23 @@
+package us.selvarex.deadsilenceiv.advancedchests.listeners.priorities.inventoryclick;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+
+import us.selvarex.deadsilenceiv.advancedchests.listeners.InventoryInteraction;
+
+public class InventoryClickLowest implements Listener {
+
+    private InventoryInteraction interaction;
+
+    public InventoryClickLowest(InventoryInteraction inventoryInteraction) {
+        interaction = inventoryInteraction;
+    }
+
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+    public void onHop(InventoryClickEvent e) {
+        interaction.handleOnInventoryClickEvent(e);
+    }
+
+}

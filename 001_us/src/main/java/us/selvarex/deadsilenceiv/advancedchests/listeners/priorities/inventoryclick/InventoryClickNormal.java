@@ -1,0 +1,22 @@
+package us.selvarex.deadsilenceiv.advancedchests.listeners.priorities.inventoryclick;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+
+import us.selvarex.deadsilenceiv.advancedchests.listeners.InventoryInteraction;
+
+public class InventoryClickNormal implements Listener {
+
+    private InventoryInteraction interaction;
+
+    public InventoryClickNormal(InventoryInteraction inventoryInteraction) {
+        interaction = inventoryInteraction;
+    }
+
+    @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
+    public void onHop(InventoryClickEvent e) {
+        interaction.handleOnInventoryClickEvent(e);
+    }
+}

@@ -1,0 +1,58 @@
+package us.selvarex.deadsilenceiv.advancedchests.shop.buttons;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+
+import us.selvarex.deadsilenceiv.advancedchests.shop.Shop;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseUniqueButtonItem;
+import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+
+public class Previous extends ShopButton {
+
+	public Previous(Shop shop) {
+		super("previous", shop, 10);
+
+		// Add main item
+		addMainItem();
+		// Add click action
+		addClickAction();
+	}
+
+	private void addMainItem() {
+		Material material = this.languagesManager.getShopPreviousMaterial();
+		String name = this.languagesManager.getShopPreviousName();
+		List<String> lore = new ArrayList<>(this.languagesManager.getShopPreviousLore());
+
+		ItemStack item = getItemStack(material, name, this.languagesManager.getShopPreviousHead(), lore, this.languagesManager.getShopPreviousCustomModelData());
+		BaseUniqueButtonItem mainItem = new BaseUniqueButtonItem(this, "main", item);
+
+		addItem(mainItem);
+	}
+
+	private void addClickAction() {
+		this.shop.addAction(new SlotAction(ClickType.LEFT, this.getSlot()) {
+			@Override
+			public boolean execute(Player player) {
+
+				int last = Previous.this.shop.getLastIndex();
+				int current = Previous.this.shop.getCurrentIndex();
+
+				// If there is more than one page and this is not the first one
+				if (last != 0 && current <= last && current > 0) {
+					Previous.this.shop.open(current - 1);
+				}
+
+				// Sound effect
+				XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(player, config.getSoundsVolume(), config.getSoundsPitch());
+
+				return true;
+			}
+		});
+	}
+}

@@ -1,0 +1,81 @@
+package us.selvarex.deadsilenceiv.advancedchests.chest.gui.autosells.buttons;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+
+import us.selvarex.deadsilenceiv.advancedchests.AdvancedChestsPlugin;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.UniqueChestButton;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.autosells.AutoSellsMenu;
+import us.selvarex.deadsilenceiv.advancedchests.utils.FormatUtils;
+import us.selvarex.deadsilenceiv.advancedchests.utils.ItemPlaceHolder;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseUniqueButtonItem;
+import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.UniqueButtonItem;
+import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+
+public class ClaimMoney extends UniqueChestButton {
+
+    public ClaimMoney(final AutoSellsMenu menu) {
+        super(menu, "claim-money");
+        build();
+        loadActions();
+    }
+
+    @Override
+    public void build() {
+        Material material = languages.getGuiAutoSellsMoneyIconMaterial();
+        String name = languages.getGuiAutoSellsMoneyIconName();
+        List<String> lore = new ArrayList<>(languages.getGuiAutoSellsMoneyIconLore());
+        ItemStack itemStack = getItemStack(material, name, languages.getGuiAutoSellsMoneyIconHead(), lore, languages.getGuiAutoSellsMoneyIconCustomModelData());
+        addItem(new BaseUniqueButtonItem(this, "main", itemStack));
+
+        loadPlaceholders();
+
+        show("main");
+    }
+
+    @Override
+    public void loadActions() {
+        inventory.addAction(new SlotAction(ClickType.LEFT, this.getSlot()) {
+            @Override
+            public boolean execute(Player player) {
+                player.closeInventory();
+
+                double amount = chest.getMoney();
+                if (amount > 0) {
+                    chest.setMoney(0);
+                    economy.depositPlayer(player, amount);
+                    getItemByName("main").refresh();
+                    AdvancedChestsPlugin.sendMessage(player, languages.getAutoSellsClaimMoneySuccess(), false);
+                    XSound.ENTITY_PLAYER_LEVELUP.play(player, config.getSoundsVolume(), config.getSoundsPitch());
+                } else {
+                    AdvancedChestsPlugin.sendMessage(player, languages.getAutoSellsClaimMoneyFail(), false);
+                    XSound.BLOCK_ANVIL_BREAK.play(player, config.getSoundsVolume(), config.getSoundsPitch());
+                }
+
+                return true;
+            }
+        });
+    }
+
+    @Override
+    protected void loadPlaceholders() {
+        for (UniqueButtonItem item : getItems())
+            item.addPlaceholder(new ItemPlaceHolder("%money%") {
+                @Override
+                public String getReplacement() {
+                    return FormatUtils.format(chest.getMoney());
+                }
+            });
+    }
+
+    @Override
+    public Integer getSlot() {
+        return 11;
+    }
+}

@@ -1,0 +1,50 @@
+package us.selvarex.deadsilenceiv.advancedchests.chest.gui.confirmations;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+import us.selvarex.deadsilenceiv.advancedchests.chest.BaseChest;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButton;
+import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButtonType;
+import us.selvarex.deadsilenceiv.advancedchests.utils.ItemUtils;
+
+public class Remove extends ConfirmationGUI {
+    private Inventory inventory;
+
+    public Remove(BaseChest<?, ?> chest) {
+        super(chest);
+    }
+
+    @Override
+    void setupInventory() {
+        inventory = Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', languagesManager.getDeleteConfirmationInvName()));
+        if (config.getGuiUseGlassPanels()) {
+            ItemStack inventoryBackground = ItemUtils.getInventoryBackground(config.getBreakConfirmationColor());
+            for (int i = 0; i <= 26; i++) {
+                inventory.setItem(i, inventoryBackground);
+            }
+        }
+        ShareableChestButton button = ShareableChestButtonType.CONFIRMATIONS_REMOVE_CHEST.get(chest.getConfigType());
+
+        addButton(button);
+        button.loadActions(this);
+        button.show("main", this);
+    }
+
+    @Override
+    public Inventory getBukkitInventory() {
+        return inventory;
+    }
+
+    @Override
+    public String getName() {
+        return "remove-confirmation";
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+}

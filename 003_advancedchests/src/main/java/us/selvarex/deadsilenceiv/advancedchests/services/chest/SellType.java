@@ -1,0 +1,7 @@
+package us.selvarex.deadsilenceiv.advancedchests.services.chest;
+
+public enum SellType {
+    DIRECT,
+    AUTOMATED,
+
+}

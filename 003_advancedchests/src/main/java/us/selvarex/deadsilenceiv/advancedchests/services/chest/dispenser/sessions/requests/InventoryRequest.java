@@ -1,0 +1,7 @@
+package us.selvarex.deadsilenceiv.advancedchests.services.chest.dispenser.sessions.requests;
+
+public interface InventoryRequest {
+
+    void process();
+
+}

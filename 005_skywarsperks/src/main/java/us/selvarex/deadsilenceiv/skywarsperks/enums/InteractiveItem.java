@@ -1,0 +1,10 @@
+package us.selvarex.deadsilenceiv.skywarsperks.enums;
+
+public enum InteractiveItem {
+    SKILL_ICON,
+    SKILL_GLASS,
+    NEXT_PAGE,
+    PREVIOUS_PAGE,
+    COINS,
+    CLOSE_SELECTOR
+}

@@ -1,0 +1,76 @@
+package us.selvarex.deadsilenceiv.skywarsperks.listeners;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+import us.selvarex.deadsilenceiv.skywarsperks.SkywarsPerks;
+import us.selvarex.deadsilenceiv.skywarsperks.gui.SelectorPage;
+import us.selvarex.deadsilenceiv.skywarsperks.gui.SkillSelector;
+import us.selvarex.deadsilenceiv.skywarsperks.managers.plugin.ConfigManager;
+import us.selvarex.deadsilenceiv.skywarsperks.managers.plugin.SkillSelectorManager;
+
+public class InventoryListeners implements Listener {
+
+    private ConfigManager config;
+    private SkillSelectorManager skillSelectorManager;
+
+    public InventoryListeners() {
+        this.config = SkywarsPerks.getInstance().getConfigManager();
+        this.skillSelectorManager = SkywarsPerks.getInstance().getSkillSelectorManager();
+    }
+
+    @EventHandler
+    public void onInteract(PlayerInteractEvent e) {
+        Player p = e.getPlayer();
+        if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            if (e.getItem() != null) {
+                if (e.getItem().hasItemMeta()) {
+                    ItemStack stack = e.getItem();
+                    ItemStack guiItem = config.getGuiItem();
+                    if (stack.getType() == guiItem.getType() && stack.getItemMeta().getDisplayName().equals(guiItem.getItemMeta().getDisplayName())) {
+                        skillSelectorManager.getSkillSelectorByPlayer(p).openPage(1);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Check if clicked inventory is a skill selector menu
+     */
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent e) {
+
+        Player p = (Player) e.getWhoClicked();
+
+        Inventory inventory = e.getClickedInventory();
+        ItemStack itemStack = e.getCurrentItem();
+
+        if (inventory != null && e.getView().getTitle().contains(ChatColor.translateAlternateColorCodes('&', config.getGuiName() + ""))) {
+            if (skillSelectorManager.getSkillSelectorByPlayer(p).getPlayerPage() != null) {
+                if (itemStack == null) {
+                    return;
+                }
+                if (  !inventory.equals(p.getInventory())) {
+                    SkillSelector selector = skillSelectorManager.getSkillSelectorByPlayer(p);
+                    SelectorPage selectorPage = selector.getPlayerPage();
+                    if(selectorPage.getSlotAction(e.getSlot(), e.getClick()) != null) {
+                        selectorPage.getSlotAction(e.getSlot(), e.getClick()).execute();
+                    }
+                }
+                e.setCancelled(true);
+            }
+        }
+    }
+
+    public ConfigManager getConfig() {
+        return config;
+    }
+}
