@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit;
+
+public interface Nameable {
+    String getCustomName();
+    void setCustomName(String name);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.entity;
+
+public interface Arrow extends Projectile {
+    boolean isCritical();
+    void setCritical(boolean critical);
+}

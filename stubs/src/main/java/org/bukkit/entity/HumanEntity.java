@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.entity;
+
+import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, InventoryHolder {
+    String getName();
+    PlayerInventory getInventory();
+    Inventory getEnderChest();
+    InventoryView getOpenInventory();
+    InventoryView openInventory(Inventory inventory);
+    void openInventory(InventoryView inventory);
+    void closeInventory();
+    ItemStack getItemInHand();
+    void setItemInHand(ItemStack item);
+    ItemStack getItemOnCursor();
+    void setItemOnCursor(ItemStack item);
+    GameMode getGameMode();
+    void setGameMode(GameMode mode);
+    boolean isBlocking();
+}

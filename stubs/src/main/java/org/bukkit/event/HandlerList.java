@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.bukkit.plugin.Plugin;
+
+public class HandlerList {
+    private static final List<HandlerList> allLists = new ArrayList<>();
+    private static Runnable unregisterHook;
+    private static java.util.function.Consumer<Object> unregisterOwner;
+
+    public HandlerList() {
+        synchronized (allLists) { allLists.add(this); }
+    }
+
+    /** The stand-in server hands its unregister calls here. */
+    public static void setUnregisterHooks(Runnable all, java.util.function.Consumer<Object> byOwner) { unregisterHook = all; unregisterOwner = byOwner; }
+    public static void unregisterAll() { if (unregisterHook != null) unregisterHook.run(); }
+    public static void unregisterAll(Plugin plugin) { if (unregisterOwner != null) unregisterOwner.accept(plugin); }
+    public static void unregisterAll(Listener listener) { if (unregisterOwner != null) unregisterOwner.accept(listener); }
+    public void unregister(Plugin plugin) { unregisterAll(plugin); }
+    public void unregister(Listener listener) { unregisterAll(listener); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+
+public abstract class ChunkEvent extends WorldEvent {
+    protected Chunk chunk;
+
+    protected ChunkEvent(Chunk chunk) { super(chunk.getWorld()); this.chunk = chunk; }
+
+    public Chunk getChunk() { return chunk; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.permissions;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Permission {
+    public static final PermissionDefault DEFAULT_PERMISSION = PermissionDefault.OP;
+    private final String name;
+    private final String description;
+    private final PermissionDefault defaultValue;
+    private final Map<String, Boolean> children = new LinkedHashMap<>();
+
+    public Permission(String name) { this(name, null, null); }
+    public Permission(String name, PermissionDefault defaultValue) { this(name, null, defaultValue); }
+
+    public Permission(String name, String description, PermissionDefault defaultValue) {
+        this.name = name;
+        this.description = description == null ? "" : description;
+        this.defaultValue = defaultValue == null ? DEFAULT_PERMISSION : defaultValue;
+    }
+
+    public String getName() { return name; }
+    public String getDescription() { return description; }
+    public PermissionDefault getDefault() { return defaultValue; }
+    public Map<String, Boolean> getChildren() { return children; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.plugin;
+
+public enum ServicePriority { Lowest, Low, Normal, High, Highest }

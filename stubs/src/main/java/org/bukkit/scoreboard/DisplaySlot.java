@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot { BELOW_NAME, PLAYER_LIST, SIDEBAR }

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.scoreboard;
+
+public interface Score {
+    String getEntry();
+    Objective getObjective();
+    int getScore();
+    void setScore(int score);
+    boolean isScoreSet();
+    Scoreboard getScoreboard();
+}

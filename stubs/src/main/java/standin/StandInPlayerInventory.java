@@ -1,0 +1,63 @@
+// Stand-in server (not the real Minecraft server): a player's inventory, 36 storage slots, then boots, leggings, chestplate, helmet, off hand.
+package standin;
+
+import java.util.Arrays;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
+    private int heldSlot;
+
+    public StandInPlayerInventory(HumanEntity owner) { super(owner, InventoryType.PLAYER, 41, "Inventory"); }
+
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), 36); }
+    public void setStorageContents(ItemStack[] stacks) { for (int i = 0; i < 36; i++) setItem(i, i < stacks.length ? stacks[i] : null); }
+
+    public java.util.HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        ItemStack[] extra = Arrays.copyOfRange(items, 36, 41);
+        Arrays.fill(items, 36, 41, null);
+        StandInInventory storage = new StandInInventory(null, InventoryType.CHEST, 36, null);
+        storage.items = Arrays.copyOf(items, 36);
+        java.util.HashMap<Integer, ItemStack> leftover = storage.addItem(stacks);
+        System.arraycopy(storage.items, 0, items, 0, 36);
+        System.arraycopy(extra, 0, items, 36, 5);
+        return leftover;
+    }
+
+    public int firstEmpty() {
+        for (int i = 0; i < 36; i++) if (getItem(i) == null) return i;
+        return -1;
+    }
+
+    public ItemStack[] getArmorContents() { return new ItemStack[] {getItem(36), getItem(37), getItem(38), getItem(39)}; }
+    public void setArmorContents(ItemStack[] stacks) { for (int i = 0; i < 4; i++) setItem(36 + i, i < stacks.length ? stacks[i] : null); }
+    public ItemStack getHelmet() { return getItem(39); }
+    public void setHelmet(ItemStack helmet) { setItem(39, helmet); }
+    public ItemStack getChestplate() { return getItem(38); }
+    public void setChestplate(ItemStack chestplate) { setItem(38, chestplate); }
+    public ItemStack getLeggings() { return getItem(37); }
+    public void setLeggings(ItemStack leggings) { setItem(37, leggings); }
+    public ItemStack getBoots() { return getItem(36); }
+    public void setBoots(ItemStack boots) { setItem(36, boots); }
+    public ItemStack getItemInHand() { return getItemInMainHand(); }
+    public void setItemInHand(ItemStack stack) { setItemInMainHand(stack); }
+
+    public ItemStack getItemInMainHand() {
+        ItemStack item = getItem(heldSlot);
+        return item == null ? new ItemStack(org.bukkit.Material.AIR, 0) : item;
+    }
+
+    public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
+
+    public ItemStack getItemInOffHand() {
+        ItemStack item = getItem(40);
+        return item == null ? new ItemStack(org.bukkit.Material.AIR, 0) : item;
+    }
+
+    public void setItemInOffHand(ItemStack item) { setItem(40, item); }
+    public int getHeldItemSlot() { return heldSlot; }
+    public void setHeldItemSlot(int slot) { heldSlot = slot; }
+    public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
+}

@@ -1,0 +1,171 @@
+// Stand-in server (not the real Minecraft server): a flat world of blocks kept in a map; containers keep their inventories.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import org.bukkit.Chunk;
+import org.bukkit.Effect;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class StandInWorld implements World {
+    private final StandInServer server;
+    private final String name;
+    private final UUID uid = UUID.randomUUID();
+    final Map<Long, StandInBlock.Data> blocks = new HashMap<>();
+    final List<Entity> entities = new ArrayList<>();
+    private final Map<Long, StandInChunk> chunks = new LinkedHashMap<>();
+    /** Effects played in this world, as "EFFECT@x,y,z". */
+    public final List<String> effects = new ArrayList<>();
+
+    public StandInWorld(StandInServer server, String name) { this.server = server; this.name = name; }
+
+    static long key(int x, int y, int z) { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }
+    static long chunkKey(int cx, int cz) { return ((long) cx << 32) ^ (cz & 0xFFFFFFFFL); }
+
+    /** Sets a block directly, as world generation would; no event. */
+    public Block setBlock(int x, int y, int z, Material type, byte data, BlockFace facing) {
+        if (type == null || type.isAir()) blocks.remove(key(x, y, z));
+        else blocks.put(key(x, y, z), new StandInBlock.Data(type, data, facing));
+        return getBlockAt(x, y, z);
+    }
+
+    public String getName() { return name; }
+    public UUID getUID() { return uid; }
+    public Block getBlockAt(int x, int y, int z) { return new StandInBlock(this, x, y, z); }
+    public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
+
+    public Chunk getChunkAt(int x, int z) { return chunks.computeIfAbsent(chunkKey(x, z), k -> new StandInChunk(this, x, z)); }
+    public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
+    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
+    public Chunk[] getLoadedChunks() { return chunks.values().stream().filter(StandInChunk::isLoaded).toArray(Chunk[]::new); }
+    public boolean isChunkLoaded(int x, int z) { return getChunkAt(x, z).isLoaded(); }
+    public boolean loadChunk(int x, int z, boolean generate) { return getChunkAt(x, z).load(); }
+    public void loadChunk(int x, int z) { loadChunk(x, z, true); }
+    public boolean unloadChunk(int x, int z) { return getChunkAt(x, z).unload(); }
+
+    boolean setLoaded(StandInChunk chunk, boolean loaded) {
+        if (chunk.loaded == loaded) return true;
+        if (!loaded) {
+            ChunkUnloadEvent event = new ChunkUnloadEvent(chunk);
+            server.getPluginManager().callEvent(event);
+        }
+        chunk.loaded = loaded;
+        if (loaded) server.getPluginManager().callEvent(new ChunkLoadEvent(chunk, false));
+        return true;
+    }
+
+    public Location getSpawnLocation() { return new Location(this, 0, 64, 0); }
+
+    public List<Player> getPlayers() {
+        List<Player> result = new ArrayList<>();
+        for (Player p : server.getOnlinePlayers()) if (p.getWorld() == this) result.add(p);
+        return result;
+    }
+
+    public List<Entity> getEntities() {
+        List<Entity> result = new ArrayList<>(entities);
+        result.addAll(getPlayers());
+        return result;
+    }
+
+    public Item dropItem(Location location, ItemStack item) {
+        StandInEntity.StandInItem dropped = new StandInEntity.StandInItem(location, item);
+        entities.add(dropped);
+        return dropped;
+    }
+
+    public Item dropItemNaturally(Location location, ItemStack item) { return dropItem(location, item); }
+
+    public Entity spawnEntity(Location location, EntityType type) {
+        StandInEntity entity = type == EntityType.PLAYER ? null : type.isAlive() ? new StandInLivingEntity.StandInMonster(type, location) : new StandInEntity(type, location);
+        if (entity == null) throw new IllegalArgumentException("Cannot spawn a player");
+        entities.add(entity);
+        return entity;
+    }
+
+    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
+        for (EntityType type : EntityType.values()) {
+            if (clazz.getSimpleName().equalsIgnoreCase(type.name().replace("_", ""))) return clazz.cast(spawnEntity(location, type));
+        }
+        throw new IllegalArgumentException("Cannot spawn " + clazz);
+    }
+
+    /** Dropped items lying in this world. */
+    public List<Item> getDroppedItems() {
+        List<Item> result = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof Item) result.add((Item) e);
+        return result;
+    }
+
+    public Collection<Entity> getNearbyEntities(Location l, double x, double y, double z) {
+        List<Entity> result = new ArrayList<>();
+        for (Entity e : getEntities()) {
+            Location o = e.getLocation();
+            if (Math.abs(o.getX() - l.getX()) <= x && Math.abs(o.getY() - l.getY()) <= y && Math.abs(o.getZ() - l.getZ()) <= z) result.add(e);
+        }
+        return result;
+    }
+
+    public void playEffect(Location l, Effect effect, int data) { effects.add(effect + "@" + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ()); }
+    public void playSound(Location location, Sound sound, float volume, float pitch) { }
+    public boolean createExplosion(Location location, float power) { return true; }
+    public int getMaxHeight() { return 256; }
+    public String toString() { return "StandInWorld{" + name + "}"; }
+
+    /** A chunk of 16 x 16 columns; loading and unloading fire their events. */
+    public static class StandInChunk implements Chunk {
+        private final StandInWorld world;
+        private final int x, z;
+        boolean loaded = true;
+
+        StandInChunk(StandInWorld world, int x, int z) { this.world = world; this.x = x; this.z = z; }
+
+        public int getX() { return x; }
+        public int getZ() { return z; }
+        public World getWorld() { return world; }
+        public Block getBlock(int bx, int by, int bz) { return world.getBlockAt(x * 16 + bx, by, z * 16 + bz); }
+
+        public BlockState[] getTileEntities() {
+            List<BlockState> result = new ArrayList<>();
+            for (Map.Entry<Long, StandInBlock.Data> e : world.blocks.entrySet()) {
+                if (e.getValue().inventory == null) continue;
+                Block b = world.blockFromKey(e.getKey());
+                if (b.getX() >> 4 == x && b.getZ() >> 4 == z) result.add(b.getState());
+            }
+            return result.toArray(new BlockState[0]);
+        }
+
+        public Entity[] getEntities() {
+            return world.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == x && e.getLocation().getBlockZ() >> 4 == z).toArray(Entity[]::new);
+        }
+
+        public boolean isLoaded() { return loaded; }
+        public boolean load() { return world.setLoaded(this, true); }
+        public boolean unload() { return world.setLoaded(this, false); }
+        public boolean equals(Object o) { return o instanceof StandInChunk && ((StandInChunk) o).world == world && ((StandInChunk) o).x == x && ((StandInChunk) o).z == z; }
+        public int hashCode() { return world.hashCode() * 31 + Long.hashCode(chunkKey(x, z)); }
+    }
+
+    Block blockFromKey(long key) {
+        int x = (int) (key >> 38), z = (int) (key << 26 >> 38), y = (int) (key & 0xFFF);
+        return getBlockAt(x, y, z);
+    }
+}
