@@ -19,7 +19,7 @@ import us.selvarex.deadsilenceiv.cubecore.command.SquadCommand;
 import us.selvarex.deadsilenceiv.cubecore.hooks.CubeCorePlaceholderHook;
 import us.selvarex.deadsilenceiv.cubecore.hooks.PlaceholderRegistrar;
 import us.selvarex.deadsilenceiv.cubecore.listeners.ChatFormatListener;
-import us.selvarex.deadsilenceiv.cubecore.listener.CoreListener;
+import us.selvarex.deadsilenceiv.cubecore.listeners.DeathStatsListener;
 import us.selvarex.deadsilenceiv.cubecore.listeners.EnderPearlListener;
 import us.selvarex.deadsilenceiv.cubecore.listeners.KitListener;
 import us.selvarex.deadsilenceiv.cubecore.listeners.ScoreboardListener;
@@ -115,7 +115,7 @@ public class CubeCore extends JavaPlugin{
 		this.getCommand("cubecore").setExecutor(ex);
 		this.getServer().getPluginManager().registerEvents(new KitListener(this), this);
 		this.getServer().getPluginManager().registerEvents(new ChatFormatListener(this, permissionsExDetected, essentialsDetected), this);
-		this.getServer().getPluginManager().registerEvents(new CoreListener(this), this);
+		this.getServer().getPluginManager().registerEvents(new DeathStatsListener(this), this);
 		if(this.getConfig().getBoolean("scoreboard.enabled") == true) {
 			this.getServer().getPluginManager().registerEvents(new ScoreboardListener(this), this);
 		}

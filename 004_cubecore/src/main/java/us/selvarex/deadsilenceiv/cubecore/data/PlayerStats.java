@@ -333,7 +333,7 @@ public final class PlayerStats {
 					}			
 					
 				}else{	
-					plugin.database.connect();
+					plugin.database.reconnect();
 					plugin.connection = plugin.database.getConnection();
 					this.connection = plugin.connection;
 					try {
