@@ -180,11 +180,13 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     /** Places the block held in hand at a location, as a right-click against the block below it would. */
     public boolean placeBlock(Location at) {
         ItemStack hand = getItemInHand();
-        if (hand == null || !hand.getType().isBlock() || hand.getType() == Material.AIR) return false;
+        // a 1.8 "X_ITEM" (BREWING_STAND_ITEM, SKULL_ITEM) places the block X
+        Material type = hand == null ? null : hand.getType().name().endsWith("_ITEM") ? Material.getMaterial(hand.getType().name().replace("_ITEM", "")) : hand.getType();
+        if (type == null || !type.isBlock() || type.isAir()) return false;
         Block block = at.getBlock();
         BlockState replaced = block.getState();
         StandInWorld world = (StandInWorld) block.getWorld();
-        world.setBlock(block.getX(), block.getY(), block.getZ(), hand.getType(), (byte) hand.getDurability(), facing());
+        world.setBlock(block.getX(), block.getY(), block.getZ(), type, (byte) hand.getDurability(), facing());
         BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand, this, true);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled() || !event.canBuild()) {
