@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
+import standin.StandInScoreboard;
 
 class CubeCoreCommandTest extends ServerTest {
 
@@ -64,5 +66,10 @@ class CubeCoreCommandTest extends ServerTest {
 		steve.command("cbc reload");
 		assertEquals("§7[§6CubeCore§7] §aReload Succefully", steve.lastMessage());
 		assertEquals("&cPearl cooldown {s}", plugin.getConfig().getString("endertimer.cooldown_message"));
+		StandInPlayer alex = server.join("Alex");
+		alex.die(steve);
+		steve.command("cbc reload");
+		assertEquals(List.of("§7----------", "§eKills: §f1", "§eDeaths: §f0", "§eScore: §f1"), StandInScoreboard.sidebar(steve.getScoreboard()));
+		assertEquals(List.of("§7----------", "§eKills: §f0", "§eDeaths: §f1", "§eScore: §f-1"), StandInScoreboard.sidebar(alex.getScoreboard()));
 	}
 }

@@ -56,10 +56,11 @@ class KitTest extends ServerTest {
 		steve.getInventory().setHelmet(new ItemStack(Material.DIAMOND_HELMET));
 		steve.rightClick(anvil);
 		assertEquals("Steve's Inventories", steve.getOpenInventory().getTitle());
+		assertEquals("§7Empty Kit", steve.getOpenInventory().getTopInventory().getItem(9).getItemMeta().getDisplayName());
 		steve.click(1, ClickType.LEFT);
 		YamlConfiguration kit = YamlConfiguration.loadConfiguration(folder.resolve("plugins/CubeCore/PlayerKits/" + steve.getUniqueId() + "/" + steve.getUniqueId() + ".yml").toFile());
 		assertTrue(kit.getList("kits.2.inventory.inv").contains(new ItemStack(Material.DIAMOND, 5)));
-		assertEquals(Material.DIAMOND_CHESTPLATE, steve.getOpenInventory().getTopInventory().getItem(10).getType());
+		assertEquals("§bDiamond Class", steve.getOpenInventory().getTopInventory().getItem(10).getItemMeta().getDisplayName());
 		steve.getInventory().clear();
 		steve.click(19, ClickType.LEFT);
 		assertEquals(5, steve.getInventory().getItem(0).getAmount());

@@ -96,8 +96,8 @@ public class CubeCoreCommand implements CommandExecutor {
 									SquadManager.squads.clear();
 								}
 								if(plugin.getConfig().getBoolean("scoreboard.enabled") == true) {
-									plugin.createScoreboard();
 									for(Player p : plugin.getServer().getOnlinePlayers()) {
+										plugin.createScoreboard();
 										PlayerStats data = new PlayerStats(plugin, p, 0);
 										int kills = data.getKills();
 										int deaths = data.getDeaths();

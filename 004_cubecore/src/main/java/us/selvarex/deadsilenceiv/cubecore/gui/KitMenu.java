@@ -58,9 +58,9 @@ public class KitMenu {
                 statemeta.setDisplayName("§eArcher Class");
             }if (clase == Material.GOLD_CHESTPLATE) {
                 statemeta.setDisplayName("§6Bard Class");
-            }if (clase == Material.STAINED_GLASS_PANE) {
+            }if (state.getType() == Material.STAINED_GLASS_PANE) {
                 statemeta.setDisplayName("§7Empty Kit");
-            }if (clase == Material.CHEST) {
+            }if (state.getType() == Material.CHEST) {
                 statemeta.setDisplayName("§6Invetory Saved");
             }
             state.setItemMeta(statemeta);
@@ -111,9 +111,9 @@ public class KitMenu {
                 statemeta.setDisplayName("§eArcher Class");
             }if (clase == Material.BLAZE_ROD) {
                 statemeta.setDisplayName("§6Bard Class");
-            }if (clase == Material.STAINED_GLASS_PANE) {
+            }if (state.getType() == Material.STAINED_GLASS_PANE) {
                 statemeta.setDisplayName("§7Empty Kit");
-            }if (clase == Material.GOLDEN_CARROT) {
+            }if (state.getType() == Material.GOLDEN_CARROT) {
                 statemeta.setDisplayName("§7No specified");
             }
             state.setItemMeta(statemeta);

@@ -124,7 +124,7 @@ public class SquadManager {
 
             if (isLeader(player)){
 
-                if (playerSquads.get(target).equals(playerSquads.get(player))){
+                if (playerSquads.get(player).equals(playerSquads.get(target))){
 
                     HashMap<String, ArrayList<Player>> squad = squads.get(playerSquads.get(player));
 
