@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 import us.selvarex.deadsilenceiv.SkywarsPerks;
-import us.selvarex.deadsilenceiv.Util.Sounds;
+import us.selvarex.deadsilenceiv.skywarsperks.util.Sounds;
 
 public class PlayerData {
 
