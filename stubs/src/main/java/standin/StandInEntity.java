@@ -94,6 +94,16 @@ public class StandInEntity implements Entity {
         public void setShooter(ProjectileSource source) { shooter = source; }
         public boolean isCritical() { return critical; }
         public void setCritical(boolean critical) { this.critical = critical; }
+
+        /** Hits an entity: the hit and damage events are fired with this projectile as the damager, and it is gone. */
+        public org.bukkit.event.entity.EntityDamageByEntityEvent hit(Entity target) {
+            Bukkit.getPluginManager().callEvent(new org.bukkit.event.entity.ProjectileHitEvent(this, target, null));
+            org.bukkit.event.entity.EntityDamageByEntityEvent event = new org.bukkit.event.entity.EntityDamageByEntityEvent(this, target, org.bukkit.event.entity.EntityDamageEvent.DamageCause.PROJECTILE, 2.0);
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled() && target instanceof StandInLivingEntity) ((StandInLivingEntity) target).damage(event.getDamage(), this);
+            remove();
+            return event;
+        }
     }
 
     /** A dropped item. */

@@ -191,7 +191,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
             world.setBlock(block.getX(), block.getY(), block.getZ(), replaced.getType(), replaced.getRawData(), null);
             return false;
         }
-        if (gameMode != GameMode.CREATIVE) consumeHand();
+        if (gameMode != GameMode.CREATIVE && getItemInHand() == hand) consumeHand();
         return true;
     }
 
@@ -292,6 +292,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to, cause);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return false;
+        if (cause == TeleportCause.ENDER_PEARL) damage(5);
         return super.teleport(event.getTo(), cause);
     }
 

@@ -39,15 +39,17 @@ public class SelectorPage extends InteractiveInventory {
     }
 
     public void open(){
+        actions.clear();
+        loadActions();
         setupInventory();
         inventory.setItem(slots - 5, getItem(Material.DIAMOND, 1, "&7Total coins&8: &6" + econ.getBalance(selector.getPlayer())));
         selector.getPlayer().openInventory(inventory);
     }
 
     private void setupInventory(){
-        int idx = page == 1 ? (page * 5) - 5 : (page * 5) - 4;
+        int idx = (page - 1) * 5;
         int reference = 0;
-        for (int i = idx;i <= idx+5;i++) {
+        for (int i = idx;i <= idx+4;i++) {
 
             if (i <= SkillType.values().length - 1) {
                 SkillType type = SkillType.values()[i];
@@ -80,9 +82,9 @@ public class SelectorPage extends InteractiveInventory {
     }
 
     private void loadMainActions() {
-        int idx = page == 1 ? (page * 5) - 5 : (page * 5) - 4;
+        int idx = (page - 1) * 5;
         int reference = 0;
-        for (int i = idx;i <= idx+5;i++) {
+        for (int i = idx;i <= idx+4;i++) {
             if (i <= SkillType.values().length - 1) {
                 SkillType type = SkillType.values()[i];
                 PlayerData data = SkywarsPerks.getInstance().getPlayerDataManager().getPlayerData(selector.player.getUniqueId());

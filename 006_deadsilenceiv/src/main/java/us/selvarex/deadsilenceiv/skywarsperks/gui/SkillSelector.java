@@ -46,9 +46,9 @@ public class SkillSelector {
 
     private Integer calculatePageRows(Integer page) {
 
-        int index = page == 1 ? (page * 5) - 5 : (page * 5) - 4;
+        int index = (page - 1) * 5;
         int rows = 1;
-        for (int i = index;i <= index+5;i++){
+        for (int i = index;i <= index+4;i++){
             if(page == 1) {
                 if (i <= SkillType.values().length) {
                     rows++;
