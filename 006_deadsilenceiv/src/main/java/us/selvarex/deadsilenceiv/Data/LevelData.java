@@ -345,6 +345,7 @@ public class LevelData
                 conf.set("Enderproof.levels."+i+".chance", i*5.0);
             }
         }
+        save();
     }
 
     public YamlConfiguration getconf()

@@ -69,6 +69,7 @@ public class GUIListener implements Listener {
         p = (Player) e.getWhoClicked();
         if (clicked != null) {
             if (inv.getName().equals(ChatColor.translateAlternateColorCodes('&', conf.getString("GUIName")))) {
+                data = new PlayerData(p, plugin);
                 if (clicked.getType() == Material.DIAMOND && (e.getSlot() == 49 || e.getSlot() == 40)) {
                     e.setCancelled(true);
                 }

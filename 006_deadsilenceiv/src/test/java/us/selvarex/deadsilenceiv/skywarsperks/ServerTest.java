@@ -39,9 +39,10 @@ abstract class ServerTest {
 
     YamlConfiguration yml(String file) { return YamlConfiguration.loadConfiguration(new File(dir.toFile(), "plugins/SkywarsPerks/" + file)); }
 
-    void edit(String file, String key, Object value) throws Exception {
+    /** Sets keys and values, in pairs, in a file of the data folder. */
+    void edit(String file, Object... keysAndValues) throws Exception {
         YamlConfiguration yml = yml(file);
-        yml.set(key, value);
+        for (int i = 0; i < keysAndValues.length; i += 2) yml.set((String) keysAndValues[i], keysAndValues[i + 1]);
         yml.save(new File(dir.toFile(), "plugins/SkywarsPerks/" + file));
     }
 

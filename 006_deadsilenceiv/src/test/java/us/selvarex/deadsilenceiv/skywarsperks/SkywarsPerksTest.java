@@ -2,6 +2,9 @@ package us.selvarex.deadsilenceiv.skywarsperks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
@@ -116,6 +119,25 @@ class SkywarsPerksTest extends ServerTest {
         assertTrue(steve.lastMessage().contains("You have enabled this skill"));
         alex.die(steve);
         assertTrue(steve.getInventory().contains(Material.GOLDEN_APPLE));
+    }
+
+    @Test void keepsPlayerDataInMariaDB() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/plugins?useSSL=false", "plugins", "plugins")) {
+            c.createStatement().execute("DROP TABLE IF EXISTS player_data");
+            edit("config.yml", "mysql.enabled", true, "mysql.address", "127.0.0.1", "mysql.database", "plugins", "mysql.username", "plugins", "mysql.password", "plugins");
+            server.console("swp reload");
+            eco.depositPlayer(alex, 100);
+            alex.command("swp opengui");
+            alex.click(1, ClickType.LEFT);
+            server.console("swp reload");
+            alex.command("swp opengui");
+            alex.click(0, ClickType.LEFT);
+            assertTrue(alex.lastMessage().contains("You have disabled this skill"));
+            ResultSet row = c.createStatement().executeQuery("SELECT triplearrows_level, triplearrows_enabled FROM player_data WHERE uuid = '" + alex.getUniqueId() + "'");
+            assertTrue(row.next());
+            assertEquals(1, row.getInt(1));
+            assertFalse(row.getBoolean(2));
+        }
     }
 
     @Test void disablesItselfWithoutAnEconomy() {
