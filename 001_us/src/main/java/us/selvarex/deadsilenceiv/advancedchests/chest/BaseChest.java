@@ -55,7 +55,7 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.InsightsUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.LocationUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.PlayerUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XBlock;
+import com.cryptomorin.xseries.XBlock;
 
 public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChest<I, T> {
 

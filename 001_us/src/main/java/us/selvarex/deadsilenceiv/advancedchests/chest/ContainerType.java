@@ -12,7 +12,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.containers.BarrelContainer
 import us.selvarex.deadsilenceiv.advancedchests.chest.containers.ChestContainer;
 import us.selvarex.deadsilenceiv.advancedchests.chest.containers.Container;
 import us.selvarex.deadsilenceiv.advancedchests.chest.containers.ShulkerBoxContainer;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public enum ContainerType {
 

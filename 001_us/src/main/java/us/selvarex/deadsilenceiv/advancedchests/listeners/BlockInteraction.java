@@ -68,7 +68,7 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.ChunkLocation;
 import us.selvarex.deadsilenceiv.advancedchests.utils.ItemUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.LocationUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XBlock;
+import com.cryptomorin.xseries.XBlock;
 
 public class BlockInteraction implements Listener {
 
@@ -300,7 +300,7 @@ public class BlockInteraction implements Listener {
                     final Container container;
                     (container = advancedChest.getContainer())
                             .playOpenSound(player, configuration.getSoundsVolume(), configuration.getSoundsPitch());
-                    final int page = configuration.getReOpenLastOpenedPage() ? ((BaseChest) advancedChest).lastOpenedPages.getOrDefault(player.getUniqueId(), 0) : 0;
+                    final int page = configuration.getReOpenLastOpenedPage() ? ((BaseChest<?, ?>) advancedChest).lastOpenedPages.getOrDefault(player.getUniqueId(), 0) : 0;
                     advancedChest.openPage(player, page);
                     container.playOpenAnimation(event.getClickedBlock().getState(), player);
                 } else {

@@ -13,7 +13,7 @@ import us.selvarex.deadsilenceiv.advancedchests.AdvancedChestsPlugin;
 import us.selvarex.deadsilenceiv.advancedchests.chest.ContainerType;
 import us.selvarex.deadsilenceiv.advancedchests.managers.DataManager;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.ChestsProvider;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class CraftingHandler implements Listener {
 

@@ -31,7 +31,7 @@ import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuratio
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.ChestsProvider;
 import us.selvarex.deadsilenceiv.advancedchests.shop.IShop;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class InventoryInteraction implements Listener {
 

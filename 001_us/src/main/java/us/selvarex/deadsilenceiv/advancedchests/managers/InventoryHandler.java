@@ -26,7 +26,7 @@ import us.selvarex.deadsilenceiv.advancedchests.shop.IShop;
 import us.selvarex.deadsilenceiv.advancedchests.shop.Shop;
 import us.selvarex.deadsilenceiv.advancedchests.utils.Pair;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class InventoryHandler implements InventoryManager {
 

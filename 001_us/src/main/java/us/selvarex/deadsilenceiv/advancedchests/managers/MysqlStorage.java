@@ -29,8 +29,8 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.ChestType;
 import us.selvarex.deadsilenceiv.advancedchests.chest.containers.BaseContainer;
 import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuration;
 import us.selvarex.deadsilenceiv.advancedchests.utils.LocationUtils;
-import us.selvarex.deadsilenceiv.advancedchests.utils.hikari.HikariConfig;
-import us.selvarex.deadsilenceiv.advancedchests.utils.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
 
 public class MysqlStorage implements ChestStorage {
 
@@ -61,7 +61,7 @@ public class MysqlStorage implements ChestStorage {
   private void connect() {
     Properties properties = new Properties();
 
-    properties.setProperty("dataSourceClassName", "us.selvarex.deadsilenceiv.advancedchests.utils.mariadb.MariaDbDataSource");
+    properties.setProperty("dataSourceClassName", "org.mariadb.jdbc.MariaDbDataSource");
     properties.setProperty("dataSource.serverName", this.configuration.getDatabaseAddress());
     properties.setProperty("dataSource.portNumber", this.configuration.getDatabasePort() + "");
     properties.setProperty("dataSource.user", this.configuration.getDatabaseUsername());

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
 import us.selvarex.deadsilenceiv.advancedchests.chest.AdvancedChest;
 import us.selvarex.deadsilenceiv.advancedchests.chest.ContainerType;
 import us.selvarex.deadsilenceiv.advancedchests.utils.packets.ChestUtils;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XBlock;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XBlock;
+import com.cryptomorin.xseries.XSound;
 
 public class ChestContainer extends BaseContainer {
 

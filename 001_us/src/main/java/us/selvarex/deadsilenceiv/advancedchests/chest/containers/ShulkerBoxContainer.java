@@ -12,7 +12,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.AdvancedChest;
 import us.selvarex.deadsilenceiv.advancedchests.chest.ContainerType;
 import us.selvarex.deadsilenceiv.advancedchests.utils.ItemUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.packets.ChestUtils;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class ShulkerBoxContainer extends BaseContainer {
 

@@ -30,7 +30,7 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.FileUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.Pair;
 import us.selvarex.deadsilenceiv.advancedchests.utils.builders.ItemBuilder;
 import us.selvarex.deadsilenceiv.advancedchests.utils.storage.StringYamlDataFolder;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Controller of the folder where the chests' configurations are saved.

@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 import us.selvarex.deadsilenceiv.advancedchests.shop.Shop;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseUniqueButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Next extends ShopButton {
 

@@ -19,7 +19,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.page.ChestPage;
 import us.selvarex.deadsilenceiv.advancedchests.chest.title.ChestTitle;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.CompressionStatus;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.sorter.SortType;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class DirectCompressProcess extends CompressProcess {
     private UUID playerId;

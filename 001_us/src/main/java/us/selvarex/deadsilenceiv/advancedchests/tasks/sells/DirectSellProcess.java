@@ -21,7 +21,7 @@ import us.selvarex.deadsilenceiv.advancedchests.services.chest.SellType;
 import us.selvarex.deadsilenceiv.advancedchests.utils.FormatUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.Pair;
 import us.selvarex.deadsilenceiv.advancedchests.utils.SoldItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class DirectSellProcess extends SellProcess {
     private UUID playerId;

@@ -19,7 +19,7 @@ import us.selvarex.deadsilenceiv.advancedchests.services.chest.HologramProvider;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.WorthProvider;
 import us.selvarex.deadsilenceiv.advancedchests.services.data.StorageType;
 import us.selvarex.deadsilenceiv.advancedchests.services.economy.PluginEconomy;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Configuration class for the AdvancedChests plugin.

@@ -2,7 +2,7 @@ package us.selvarex.deadsilenceiv.advancedchests.managers.yml.config;
 
 import org.bukkit.inventory.ItemStack;
 
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Class representing a recipe item.

@@ -11,7 +11,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.page.ChestPage;
 import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.RecipeItem;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.CompressionStatus;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.dispenser.DispenserService;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class NormalBatchCompressor extends BaseBatchCompressor<ItemStack> {
 

@@ -15,7 +15,7 @@ import us.selvarex.deadsilenceiv.advancedchests.AdvancedChestsPlugin;
 import us.selvarex.deadsilenceiv.advancedchests.chest.AdvancedChest;
 import us.selvarex.deadsilenceiv.advancedchests.managers.LanguagesManager;
 import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuration;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class ChestBrowser {
 
@@ -23,46 +23,40 @@ public class ChestBrowser {
     private final Configuration configuration;
 
     public ChestBrowser() {
-        final AdvancedChestsPlugin plugin = AdvancedChestsPlugin.getInstance();
+        AdvancedChestsPlugin plugin = AdvancedChestsPlugin.getInstance();
         this.languagesManager = plugin.getLanguagesManager();
         this.configuration = plugin.getConfiguration();
     }
 
-    public void search(final Player player, final AdvancedChest<?, ?> chest, final String query) {
-        final Set<Integer> result = chest.getChestType().getSearchService().search(chest, query);
-        if (!result.isEmpty()) {
-            final Location location = chest.getLocation();
-            final int x = (int) location.getX(),
-                    y = (int) location.getY(),
-                    z = (int) location.getZ();
+    public void search(Player player, AdvancedChest<?, ?> chest, String query) {
+        Set<Integer> pageIds = chest.getChestType().getSearchService().searchPageIds(chest, query);
+        if (!pageIds.isEmpty()) {
+            Location chestLocation = chest.getLocation();
+            int x = (int) chestLocation.getX(), y = (int) chestLocation.getY(), z = (int) chestLocation.getZ();
+            String headerMessage = languagesManager.getSearchFoundResultsHeader();
+            AdvancedChestsPlugin.sendMessage(player, headerMessage, false);
 
-            AdvancedChestsPlugin.sendMessage(player, languagesManager.getSearchFoundResultsHeader(), false);
+            String resultHoverMessage = languagesManager.getSearchFoundResultsResultHover();
+            TextComponent resultHover = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', resultHoverMessage)));
 
-            final TextComponent hover = new TextComponent(TextComponent.fromLegacyText(
-                    ChatColor.translateAlternateColorCodes('&', languagesManager.getSearchFoundResultsResultHover())));
-            for (Integer page : result) {
-                String pageFormat = languagesManager.getSearchFoundResultsResultMessage();
-                if (pageFormat.contains("%page%")) {
-                    pageFormat = pageFormat.replaceAll("%page%", page + 1 + "");
+            for (Integer pageId : pageIds) {
+                String resultMessage = languagesManager.getSearchFoundResultsResultMessage();
+                if (resultMessage.contains("%page%")) {
+                    resultMessage = resultMessage.replaceAll("%page%", (pageId + 1) + "");
                 }
-
-                final TextComponent component = new TextComponent(TextComponent.fromLegacyText(
-                        ChatColor.translateAlternateColorCodes('&', pageFormat)));
-                component.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,"/advancedchests opensearch " + x + " " + y + " " + z + " " + page));
-                component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(hover).create()));
-
-                player.spigot().sendMessage(component);
+                TextComponent textComponent = new TextComponent(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', resultMessage)));
+                textComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/advancedchests opensearch " + x + " " + y + " " + z + " " + pageId));
+                textComponent.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(resultHover).create()));
+                player.spigot().sendMessage(textComponent);
             }
         } else {
-            String noResultMessage = languagesManager.getSearchNoResults();
-            if (noResultMessage.contains("%query%")) {
-                // literal replacement so '$' or '\' in the query are not read as group references
-                noResultMessage = noResultMessage.replace("%query%", query);
+            String noResultsMessage = languagesManager.getSearchNoResults();
+            if (noResultsMessage.contains("%query%")) {
+                noResultsMessage = noResultsMessage.replace("%query%", query);
             }
-
-            AdvancedChestsPlugin.sendMessage(player, noResultMessage, true);
+            AdvancedChestsPlugin.sendMessage(player, noResultsMessage, true);
         }
-
         XSound.BLOCK_LAVA_POP.play(player, this.configuration.getSoundsVolume(), this.configuration.getSoundsPitch());
     }
+
 }

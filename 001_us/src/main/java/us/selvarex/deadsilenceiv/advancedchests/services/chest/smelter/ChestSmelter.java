@@ -9,7 +9,7 @@ import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class ChestSmelter {
 

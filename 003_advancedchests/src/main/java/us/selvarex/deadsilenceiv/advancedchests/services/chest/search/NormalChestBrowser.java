@@ -1,6 +1,7 @@
 package us.selvarex.deadsilenceiv.advancedchests.services.chest.search;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
@@ -14,61 +15,65 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.page.NormalPage;
 import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
 
 public class NormalChestBrowser implements SearchService {
-
     @Override
-    public final Set<Integer> searchPageIds(AdvancedChest<?, ?> advancedChest, String... queries) {
-        Set<Integer> pageIds = new HashSet<>();
-        for (NormalPage page : ((NormalChest) advancedChest).getPages().values()) {
-            Inventory pageInventory = page.getBukkitInventory();
-            for (int i = 0; i <= pageInventory.getSize() - 10; i++) {
-                ItemStack itemStack = pageInventory.getItem(i);
-                if (itemStack == null) {
-                    continue;
-                }
+    public final Set<Integer> search(AdvancedChest<?, ?> chest, String... keywords) {
+        Set<Integer> result = new HashSet<>();
+        NormalChest nc = (NormalChest)chest;
+        Iterator pageIterator = nc.getPages().values().iterator();
 
-                for (int index = 0; index <= 0; index++) {
-                    if (matchesQuery(itemStack, queries[0].toLowerCase())) {
-                        pageIds.add(page.getId());
+        while(pageIterator.hasNext()) {
+            NormalPage chestPage = (NormalPage)pageIterator.next();
+            Inventory inventory = chestPage.getBukkitInventory();
+
+            for(int i = 0; i <= inventory.getSize() - 10; ++i) {
+                ItemStack itemStack = inventory.getItem(i);
+                if (itemStack != null) {
+                    // only the first keyword is used
+                    String keyword = keywords[0];
+                    if (matchesKeyword(itemStack, keyword.toLowerCase())) {
+                        result.add(chestPage.getId());
                     }
                 }
             }
         }
-        return pageIds;
+
+        return result;
     }
 
-    private static boolean matchesQuery(ItemStack itemStack, String query) {
-        String itemMaterial = XMaterial.matchXMaterial(itemStack).toString().toLowerCase();
-        if (itemMaterial.contains(query)) {
+    private static boolean matchesKeyword(ItemStack item, String keyword) {
+        if (XMaterial.matchXMaterial(item).toString().toLowerCase().contains(keyword)) {
             return true;
-        }
-
-        if (!itemStack.hasItemMeta()) {
+        } else if (!item.hasItemMeta()) {
             return false;
-        }
-
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        if (itemMeta.hasDisplayName()) {
-            if (itemMeta.getDisplayName().toLowerCase().contains(query)) {
+        } else {
+            ItemMeta meta = item.getItemMeta();
+            if (meta.hasDisplayName() && meta.getDisplayName().toLowerCase().contains(keyword)) {
                 return true;
-            }
-        }
+            } else {
+                if (meta.hasLore()) {
+                    Iterator loreIterator = meta.getLore().iterator();
 
-        if (itemMeta.hasLore()) {
-            for (String line : itemMeta.getLore()) {
-                if (line.toLowerCase().contains(query)) {
-                    return true;
+                    while(loreIterator.hasNext()) {
+                        String s = (String)loreIterator.next();
+                        if (s.toLowerCase().contains(keyword)) {
+                            return true;
+                        }
+                    }
                 }
-            }
-        }
 
-        if (itemMeta.hasEnchants()) {
-            for (Enchantment enchantment : itemMeta.getEnchants().keySet()) {
-                if (enchantment.getKey().getKey().toLowerCase().contains(query)) {
-                    return true;
+                if (meta.hasEnchants()) {
+                    Iterator enchantIterator = meta.getEnchants().keySet().iterator();
+
+                    while(enchantIterator.hasNext()) {
+                        Enchantment enchantment = (Enchantment)enchantIterator.next();
+                        if (enchantment.getKey().getKey().toLowerCase().contains(keyword)) {
+                            return true;
+                        }
+                    }
                 }
+
+                return false;
             }
         }
-
-        return false;
     }
 }

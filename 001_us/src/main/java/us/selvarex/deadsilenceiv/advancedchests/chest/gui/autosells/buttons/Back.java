@@ -15,45 +15,39 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButton;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Back extends ShareableChestButton {
-    
-    public Back(String chestType) {
-        super(chestType, "back");
+    public Back(String name) {
+        super(name, "back");
         build();
     }
-    
+
     @Override
     protected void build() {
-        Material material = languages.getGuiAutoSellsBackMaterial();
-        String name = languages.getGuiAutoSellsBackName();
-        List<String> lore = new ArrayList<>(languages.getGuiAutoSellsBackLore());
-        
-        ItemStack item = getItemStack(material, name, languages.getGuiAutoSellsBackHead(), lore, languages.getGuiAutoSellsBackCustomModelData());
-        
-        //Main item
-        BaseShareableButtonItem mainItem = new BaseShareableButtonItem(this, "main", item);
-        addItem(mainItem);
-        mainItem.refresh(null);
+        Material backMaterial = this.languages.getGuiAutoSellsBackMaterial();
+        String backName = this.languages.getGuiAutoSellsBackName();
+        List<String> backLore = new ArrayList<>(this.languages.getGuiAutoSellsBackLore());
+
+        ItemStack backStack = getItemStack(backMaterial, backName, this.languages.getGuiAutoSellsBackHead(), backLore, this.languages.getGuiAutoSellsBackCustomModelData());
+
+        BaseShareableButtonItem backItem = new BaseShareableButtonItem(this, "main", backStack);
+        this.addItem(backItem);
+        backItem.refresh(null);
     }
-    
+
     @Override
-    public void loadActions(ChestInventory inventory) {
-        BaseChest<?, ?> chest = inventory.getChest();
-        inventory.addAction(new SlotAction(ClickType.LEFT, getSlot(inventory)) {
-            
+    public void loadActions(ChestInventory chestInventory) {
+        BaseChest chest = (BaseChest) chestInventory.getChest();
+        chestInventory.addAction(new SlotAction(ClickType.LEFT, getSlot(chestInventory)) {
             @Override
-            public boolean execute(Player player) {
+            public boolean execute(Player target) {
                 int page = 0;
-                
-                if (config.getReOpenLastOpenedPage()) {
-                    page = chest.lastOpenedPages.getOrDefault(player.getUniqueId(), 0);
-                }
-                
-                chest.openPage(player, page);
-                
-                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(player, config.getSoundsVolume(), config.getSoundsPitch());
+                if (config.getReOpenLastOpenedPage())
+                    page = (Integer) chest.lastOpenedPages.getOrDefault(target.getUniqueId(), 0);
+
+                chest.openPage(target, page);
+                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(target, config.getSoundsVolume(), config.getSoundsPitch());
                 return true;
             }
         });
@@ -63,4 +57,5 @@ public class Back extends ShareableChestButton {
     public Integer getSlot(@NotNull InteractiveInventory inventory) {
         return 22;
     }
+
 }

@@ -16,7 +16,7 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.ItemPlaceHolder;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseUniqueButtonItem;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.UniqueButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class ClaimMoney extends UniqueChestButton {
     

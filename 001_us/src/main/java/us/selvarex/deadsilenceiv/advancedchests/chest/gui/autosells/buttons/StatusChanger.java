@@ -14,7 +14,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.autosells.AutoSellsMen
 import us.selvarex.deadsilenceiv.advancedchests.tasks.AutomaticSell;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseUniqueButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class StatusChanger extends UniqueChestButton {
     

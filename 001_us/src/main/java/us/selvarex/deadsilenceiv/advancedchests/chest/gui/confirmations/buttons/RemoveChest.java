@@ -16,7 +16,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButton;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class RemoveChest extends ShareableChestButton {
   public RemoveChest(String chestType) {

@@ -12,7 +12,7 @@ import us.selvarex.deadsilenceiv.advancedchests.managers.LanguagesManager;
 import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuration;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Compressing extends SlotAction {
     private BaseChest<?, ?> chest;

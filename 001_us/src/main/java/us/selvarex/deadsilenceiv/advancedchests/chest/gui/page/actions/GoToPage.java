@@ -11,7 +11,7 @@ import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuratio
 import us.selvarex.deadsilenceiv.advancedchests.utils.Pair;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.packets.protocol.sign.SignGUI;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class GoToPage extends SlotAction {
     private BaseChest<?, ?> chest;

@@ -12,7 +12,7 @@ import us.selvarex.deadsilenceiv.advancedchests.managers.LanguagesManager;
 import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuration;
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.dispenser.DispenserService;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.OutSideAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class InventoryDeposit extends OutSideAction {
     private AdvancedChestsPlugin plugin;

@@ -14,7 +14,7 @@ import us.selvarex.deadsilenceiv.advancedchests.services.chest.search.ChestBrows
 import us.selvarex.deadsilenceiv.advancedchests.utils.Pair;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.packets.protocol.sign.SignGUI;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class SearchItem extends SlotAction {
     private BaseChest<?, ?> chest;

@@ -13,7 +13,7 @@ import us.selvarex.deadsilenceiv.advancedchests.managers.yml.config.Configuratio
 import us.selvarex.deadsilenceiv.advancedchests.services.chest.SellType;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Selling extends SlotAction {
     private BaseChest<?, ?> chest;

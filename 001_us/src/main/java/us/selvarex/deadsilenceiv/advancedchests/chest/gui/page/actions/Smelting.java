@@ -14,7 +14,7 @@ import us.selvarex.deadsilenceiv.advancedchests.services.economy.EconomyProvider
 import us.selvarex.deadsilenceiv.advancedchests.services.economy.EconomyService;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Smelting extends SlotAction {
     private AdvancedChestsPlugin plugin;

@@ -19,7 +19,7 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInven
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.ShareableButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class AutomaticSells extends ShareableChestButton {
 

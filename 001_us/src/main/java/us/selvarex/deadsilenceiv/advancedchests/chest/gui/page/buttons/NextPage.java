@@ -17,8 +17,8 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.page.actions.GoToPage;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 public class NextPage extends ShareableChestButton {
 

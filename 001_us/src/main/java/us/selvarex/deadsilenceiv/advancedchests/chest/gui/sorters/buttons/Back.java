@@ -13,7 +13,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestButton;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.InteractiveInventory;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseShareableButtonItem;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public class Back extends ShareableChestButton {
 

@@ -18,36 +18,42 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseSharea
 import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
 
 public class Back extends ShareableChestButton {
-    public Back(String name) {
-        super(name, "back");
+    
+    public Back(String chestType) {
+        super(chestType, "back");
         build();
     }
-
+    
     @Override
     protected void build() {
-        Material backMaterial = this.languages.getGuiAutoSellsBackMaterial();
-        String backName = this.languages.getGuiAutoSellsBackName();
-        List<String> backLore = new ArrayList<>(this.languages.getGuiAutoSellsBackLore());
-
-        ItemStack backStack = getItemStack(backMaterial, backName, this.languages.getGuiAutoSellsBackHead(), backLore, this.languages.getGuiAutoSellsBackCustomModelData());
-
-        BaseShareableButtonItem backItem = new BaseShareableButtonItem(this, "main", backStack);
-        this.addItem(backItem);
-        backItem.refresh(null);
+        Material material = languages.getGuiAutoSellsBackMaterial();
+        String name = languages.getGuiAutoSellsBackName();
+        List<String> lore = new ArrayList<>(languages.getGuiAutoSellsBackLore());
+        
+        ItemStack item = getItemStack(material, name, languages.getGuiAutoSellsBackHead(), lore, languages.getGuiAutoSellsBackCustomModelData());
+        
+        //Main item
+        BaseShareableButtonItem mainItem = new BaseShareableButtonItem(this, "main", item);
+        addItem(mainItem);
+        mainItem.refresh(null);
     }
-
+    
     @Override
-    public void loadActions(ChestInventory chestInventory) {
-        BaseChest chest = (BaseChest) chestInventory.getChest();
-        chestInventory.addAction(new SlotAction(ClickType.LEFT, getSlot(chestInventory)) {
+    public void loadActions(ChestInventory inventory) {
+        BaseChest<?, ?> chest = inventory.getChest();
+        inventory.addAction(new SlotAction(ClickType.LEFT, getSlot(inventory)) {
+            
             @Override
-            public boolean execute(Player target) {
+            public boolean execute(Player player) {
                 int page = 0;
-                if (config.getReOpenLastOpenedPage())
-                    page = (Integer) chest.lastOpenedPages.getOrDefault(target.getUniqueId(), 0);
-
-                chest.openPage(target, page);
-                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(target, config.getSoundsVolume(), config.getSoundsPitch());
+                
+                if (config.getReOpenLastOpenedPage()) {
+                    page = chest.lastOpenedPages.getOrDefault(player.getUniqueId(), 0);
+                }
+                
+                chest.openPage(player, page);
+                
+                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(player, config.getSoundsVolume(), config.getSoundsPitch());
                 return true;
             }
         });
@@ -57,5 +63,4 @@ public class Back extends ShareableChestButton {
     public Integer getSlot(@NotNull InteractiveInventory inventory) {
         return 22;
     }
-
 }

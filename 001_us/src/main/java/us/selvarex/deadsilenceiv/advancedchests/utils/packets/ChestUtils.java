@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import us.selvarex.deadsilenceiv.advancedchests.AdvancedChestsAPI;
 import us.selvarex.deadsilenceiv.advancedchests.utils.ReflectionUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.packets.protocol.WrapperPlayServerBlockAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class ChestUtils {
 

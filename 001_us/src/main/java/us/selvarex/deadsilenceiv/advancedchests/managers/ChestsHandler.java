@@ -175,6 +175,17 @@ public class ChestsHandler implements ChestsManager {
     }
 
     @Override
+    public Set<AdvancedChest<?, ?>> getAdvancedChests(UUID playerUuid) {
+        Set<AdvancedChest<?, ?>> playerChests = new HashSet<>();
+        UUID placedBy;
+        for (AdvancedChest<?, ?> advancedChest : loadableChests)
+            if ((placedBy = advancedChest.getWhoPlaced()) != null && placedBy.equals(playerUuid))
+                playerChests.add(advancedChest);
+
+        return playerChests;
+    }
+
+    @Override
     public int getTotalChests() {
         return loadableChests.size() + nonLoadableChests.size();
     }

@@ -1,0 +1,6 @@
+package us.selvarex.deadsilenceiv.advancedchests.hooks;
+
+public interface SoftDependency {
+
+    void hook();
+}

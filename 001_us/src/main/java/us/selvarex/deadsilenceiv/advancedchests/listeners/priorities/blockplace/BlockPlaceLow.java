@@ -1,0 +1,22 @@
+package us.selvarex.deadsilenceiv.advancedchests.listeners.priorities.blockplace;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+
+import us.selvarex.deadsilenceiv.advancedchests.listeners.BlockInteraction;
+
+public class BlockPlaceLow implements Listener {
+
+    private BlockInteraction blockInteraction;
+
+    public BlockPlaceLow(BlockInteraction blockInteraction) {
+        this.blockInteraction = blockInteraction;
+    }
+
+    @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
+    public void onPlace(BlockPlaceEvent e) {
+        blockInteraction.handleBlockPlaceEvent(e);
+    }
+}

@@ -1,0 +1,22 @@
+package us.selvarex.deadsilenceiv.advancedchests.listeners.priorities.entityexplode;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityExplodeEvent;
+
+import us.selvarex.deadsilenceiv.advancedchests.listeners.BlockInteraction;
+
+public class EntityExplodeLowest implements Listener {
+
+    private BlockInteraction blockInteraction;
+
+    public EntityExplodeLowest(BlockInteraction blockInteraction) {
+        this.blockInteraction = blockInteraction;
+    }
+
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+    public void onExplode(EntityExplodeEvent e) {
+        blockInteraction.handleEntityExplosion(e);
+    }
+}
