@@ -94,6 +94,7 @@ public class StandInBlock implements Block {
     }
 
     public boolean isEmpty() { return getType().isAir(); }
+    public org.bukkit.block.data.BlockData getBlockData() { return getType().createBlockData(); }
     public boolean isLiquid() { return false; }
 
     public boolean breakNaturally() {

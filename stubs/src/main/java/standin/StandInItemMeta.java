@@ -139,15 +139,18 @@ public class StandInItemMeta implements Damageable {
 
     public static class Skull extends StandInItemMeta implements SkullMeta {
         private String owner;
+        private org.bukkit.profile.PlayerProfile profile;
 
+        public org.bukkit.profile.PlayerProfile getOwnerProfile() { return profile; }
+        public void setOwnerProfile(org.bukkit.profile.PlayerProfile profile) { this.profile = profile; }
         public String getOwner() { return owner; }
         public boolean hasOwner() { return owner != null; }
         public boolean setOwner(String owner) { this.owner = owner; return true; }
         public OfflinePlayer getOwningPlayer() { return owner == null ? null : Bukkit.getOfflinePlayer(owner); }
         public boolean setOwningPlayer(OfflinePlayer player) { owner = player == null ? null : player.getName(); return true; }
         public Skull clone() { return (Skull) super.clone(); }
-        public boolean isEmpty() { return super.isEmpty() && owner == null; }
-        public boolean equals(Object o) { return super.equals(o) && Objects.equals(owner, ((Skull) o).owner); }
+        public boolean isEmpty() { return super.isEmpty() && owner == null && profile == null; }
+        public boolean equals(Object o) { return super.equals(o) && Objects.equals(owner, ((Skull) o).owner) && Objects.equals(profile, ((Skull) o).profile); }
         public int hashCode() { return Objects.hash(super.hashCode(), owner); }
 
         public Map<String, Object> serialize() {

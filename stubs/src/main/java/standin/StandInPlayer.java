@@ -70,6 +70,8 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private final List<PermissionAttachment> attachments = new ArrayList<>();
     /** Sounds played to this player, as "SOUND" names. */
     public final List<String> sounds = new ArrayList<>();
+    /** Blocks and sign lines this player's client was told to show instead of the world's. */
+    public final java.util.Map<Location, Object> blockChanges = new java.util.HashMap<>();
 
     public StandInPlayer(StandInServer server, String name, Location location) {
         super(EntityType.PLAYER, location, offlineUuid(name));
@@ -311,6 +313,8 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public void playSound(Location location, Sound sound, float volume, float pitch) { sounds.add(sound.name()); }
     public void playSound(Location location, String sound, float volume, float pitch) { sounds.add(sound); }
     public void updateInventory() { }
+    public void sendBlockChange(Location loc, org.bukkit.block.data.BlockData block) { blockChanges.put(loc, block); }
+    public void sendSignChange(Location loc, String[] lines) { blockChanges.put(loc, lines.clone()); }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
     public float getExp() { return exp; }

@@ -22,6 +22,7 @@ import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.EventExecutor;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInPluginManager implements PluginManager {
@@ -48,6 +49,27 @@ public class StandInPluginManager implements PluginManager {
         HandlerList.setUnregisterHooks(() -> { synchronized (registrations) { registrations.clear(); } }, owner -> {
             synchronized (registrations) { registrations.removeIf(r -> r.plugin == owner || r.listener == owner); }
         });
+        HandlerList.setListenersLookup(this::listenersOf);
+    }
+
+    private RegisteredListener[] listenersOf(HandlerList list) {
+        List<RegisteredListener> found = new ArrayList<>();
+        synchronized (registrations) {
+            for (Registration r : registrations) if (handlerListOf(r.type) == list) found.add(new RegisteredListener(r.listener, r.executor, r.priority, r.plugin, r.ignoreCancelled));
+        }
+        found.sort(Comparator.comparing(RegisteredListener::getPriority));
+        return found.toArray(new RegisteredListener[0]);
+    }
+
+    private static HandlerList handlerListOf(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod("getHandlerList");
+                m.setAccessible(true);
+                return (HandlerList) m.invoke(null);
+            } catch (ReflectiveOperationException ignored) { }
+        }
+        return null;
     }
 
     public Plugin getPlugin(String name) { return plugins.get(name); }

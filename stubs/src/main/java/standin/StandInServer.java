@@ -308,7 +308,10 @@ public class StandInServer implements Server {
     }
 
     public Inventory createInventory(InventoryHolder owner, InventoryType type) { return createInventory(owner, type, null); }
-    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new StandInInventory(owner, type, type.getDefaultSize(), title); }
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+        if (type == InventoryType.WORKBENCH || type == InventoryType.CRAFTING) return new StandInCraftingInventory(owner, type, title);
+        return new StandInInventory(owner, type, type.getDefaultSize(), title);
+    }
 
     public boolean addRecipe(Recipe recipe) { recipes.add(recipe); return true; }
 
@@ -322,6 +325,13 @@ public class StandInServer implements Server {
     public void clearRecipes() { recipes.clear(); }
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
     public boolean getOnlineMode() { return false; }
+    public org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId) { return new StandInProfile(uniqueId); }
+
+    public Spigot spigot() {
+        return new Spigot() {
+            public YamlConfiguration getConfig() { return spigotConfig(); }
+        };
+    }
 
     /** Loads classes parent-first, but finds resources (plugin.yml, config.yml) in the plugin's own jar or folder first. */
     static class PluginClassLoader extends URLClassLoader {

@@ -61,4 +61,5 @@ public final class Bukkit {
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
     public static boolean getOnlineMode() { return server.getOnlineMode(); }
     public static void shutdown() { server.shutdown(); }
+    public static org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId) { return server.createPlayerProfile(uniqueId); }
 }

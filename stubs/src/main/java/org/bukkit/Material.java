@@ -113,6 +113,8 @@ public enum Material {
             || n.contains("APPLE") || n.contains("CARROT") || n.contains("POTATO") || this == BREAD || this == ROTTEN_FLESH || this == SPIDER_EYE || this == MELON;
     }
 
+    public org.bukkit.block.data.BlockData createBlockData() { return () -> this; }
+
     public static Material getMaterial(String name) {
         try { return valueOf(name); } catch (IllegalArgumentException e) { return null; }
     }

@@ -58,4 +58,10 @@ public interface Server {
     boolean isPrimaryThread();
     boolean getOnlineMode();
     void shutdown();
+    org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId);
+    Spigot spigot();
+
+    class Spigot {
+        public org.bukkit.configuration.file.YamlConfiguration getConfig() { throw new UnsupportedOperationException("Not supported yet."); }
+    }
 }

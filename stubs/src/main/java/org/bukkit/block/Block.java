@@ -25,6 +25,7 @@ public interface Block {
     Chunk getChunk();
     BlockFace getFace(Block block);
     BlockState getState();
+    org.bukkit.block.data.BlockData getBlockData();
     boolean isEmpty();
     boolean isLiquid();
     boolean breakNaturally();

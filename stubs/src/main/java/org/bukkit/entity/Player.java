@@ -24,6 +24,8 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
     void playSound(Location location, String sound, float volume, float pitch);
     void updateInventory();
+    void sendBlockChange(Location loc, org.bukkit.block.data.BlockData block);
+    void sendSignChange(Location loc, String[] lines);
     int getLevel();
     void setLevel(int level);
     float getExp();

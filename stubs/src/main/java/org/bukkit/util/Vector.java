@@ -19,6 +19,7 @@ public class Vector implements Cloneable, ConfigurationSerializable {
     public Vector setZ(double z) { this.z = z; return this; }
     public Vector add(Vector v) { x += v.x; y += v.y; z += v.z; return this; }
     public Vector multiply(double m) { x *= m; y *= m; z *= m; return this; }
+    public org.bukkit.Location toLocation(org.bukkit.World world) { return new org.bukkit.Location(world, x, y, z); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
     public Vector normalize() { double l = length(); return l == 0 ? this : multiply(1 / l); }
 

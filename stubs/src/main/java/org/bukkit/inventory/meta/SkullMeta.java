@@ -9,5 +9,7 @@ public interface SkullMeta extends ItemMeta {
     boolean setOwner(String owner);
     OfflinePlayer getOwningPlayer();
     boolean setOwningPlayer(OfflinePlayer owner);
+    org.bukkit.profile.PlayerProfile getOwnerProfile();
+    void setOwnerProfile(org.bukkit.profile.PlayerProfile profile);
     SkullMeta clone();
 }

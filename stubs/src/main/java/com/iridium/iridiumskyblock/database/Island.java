@@ -1,0 +1,11 @@
+// Stand-in for IridiumSkyblock's API (no registry serves it): an island, the box between two corners.
+package com.iridium.iridiumskyblock.database;
+
+import org.bukkit.Location;
+import standin.Cuboid;
+
+public class Island extends Cuboid {
+    public Island(Location corner1, Location corner2) { super(corner1, corner2); }
+
+    public boolean isInIsland(Location location) { return contains(location); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
+package org.bukkit.inventory;
+
+public interface CraftingInventory extends Inventory {
+    ItemStack getResult();
+    ItemStack[] getMatrix();
+    void setResult(ItemStack newResult);
+}
