@@ -31,7 +31,7 @@ public class StandInBlock implements Block {
     static class Data {
         final Material type;
         byte data;
-        final BlockFace facing;
+        BlockFace facing;
         StandInInventory inventory;
         String customName;
 
@@ -94,7 +94,16 @@ public class StandInBlock implements Block {
     }
 
     public boolean isEmpty() { return getType().isAir(); }
-    public org.bukkit.block.data.BlockData getBlockData() { return getType().createBlockData(); }
+    public org.bukkit.block.data.BlockData getBlockData() {
+        Data d = data();
+        return d != null && d.inventory != null ? new StandInBlockData(d.type, d.facing == null ? BlockFace.NORTH : d.facing) : getType().createBlockData();
+    }
+
+    public void setBlockData(org.bukkit.block.data.BlockData data, boolean applyPhysics) {
+        BlockFace facing = data instanceof org.bukkit.block.data.Directional ? ((org.bukkit.block.data.Directional) data).getFacing() : null;
+        if (data.getMaterial() != getType()) world.setBlock(x, y, z, data.getMaterial(), (byte) 0, facing);
+        else if (facing != null) data().facing = facing;
+    }
     public boolean isLiquid() { return false; }
 
     public boolean breakNaturally() {

@@ -26,6 +26,7 @@ public interface Block {
     BlockFace getFace(Block block);
     BlockState getState();
     org.bukkit.block.data.BlockData getBlockData();
+    void setBlockData(org.bukkit.block.data.BlockData data, boolean applyPhysics);
     boolean isEmpty();
     boolean isLiquid();
     boolean breakNaturally();
