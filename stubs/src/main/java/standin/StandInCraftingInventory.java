@@ -10,7 +10,6 @@ import org.bukkit.inventory.ItemStack;
 public class StandInCraftingInventory extends StandInInventory implements CraftingInventory {
     public StandInCraftingInventory(InventoryHolder holder, InventoryType type, String title) { super(holder, type, type.getDefaultSize(), title); }
 
-    public ItemStack getResult() { return getItem(0); }
     public ItemStack[] getMatrix() { return Arrays.copyOfRange(items, 1, items.length); }
     public void setResult(ItemStack newResult) { setItem(0, newResult); }
 }

@@ -13,8 +13,6 @@ public class StandInProfile implements PlayerProfile {
 
     public StandInProfile(UUID id) { this.id = id; }
 
-    public UUID getUniqueId() { return id; }
-
     public PlayerTextures getTextures() {
         URL[] copy = {skin};
         return new PlayerTextures() {

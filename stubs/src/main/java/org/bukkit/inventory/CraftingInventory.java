@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 public interface CraftingInventory extends Inventory {
-    ItemStack getResult();
     ItemStack[] getMatrix();
     void setResult(ItemStack newResult);
 }

@@ -4,9 +4,5 @@ package net.brcdev.shopgui.player;
 import org.bukkit.entity.Player;
 
 public class PlayerData {
-    private final Player player;
-
-    public PlayerData(Player player) { this.player = player; }
-
-    public Player getPlayer() { return player; }
+    public PlayerData(Player player) { }
 }
