@@ -25,6 +25,8 @@ public interface Block {
     Chunk getChunk();
     BlockFace getFace(Block block);
     BlockState getState();
+    org.bukkit.block.data.BlockData getBlockData();
+    void setBlockData(org.bukkit.block.data.BlockData data, boolean applyPhysics);
     boolean isEmpty();
     boolean isLiquid();
     boolean breakNaturally();
