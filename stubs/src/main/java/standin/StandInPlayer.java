@@ -4,6 +4,7 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -44,10 +46,14 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.RecipeChoice;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionAttachment;
 import org.bukkit.plugin.Plugin;
@@ -282,6 +288,42 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         if (event.isCancelled()) { arrow.remove(); return null; }
         if (gameMode != GameMode.CREATIVE && !bow.containsEnchantment(Enchantment.ARROW_INFINITE)) inventory.removeItem(new ItemStack(Material.ARROW));
         return event.getProjectile();
+    }
+
+    /** Crafts on a workbench with up to 9 items, row by row (null for an empty cell): CraftItemEvent is fired with the shaped recipe
+     *  they match, and unless it is cancelled the result goes to the inventory. Returns the result taken, or null. */
+    public ItemStack craft(ItemStack... matrix) {
+        for (Iterator<Recipe> it = server.recipeIterator(); it.hasNext(); ) {
+            Recipe recipe = it.next();
+            if (!(recipe instanceof ShapedRecipe) || !matches((ShapedRecipe) recipe, matrix)) continue;
+            CraftingInventory bench = (CraftingInventory) server.createInventory(this, InventoryType.WORKBENCH);
+            for (int i = 0; i < matrix.length; i++) bench.setItem(i + 1, matrix[i]);
+            bench.setResult(recipe.getResult());
+            CraftItemEvent event = new CraftItemEvent(recipe, new InventoryView(bench, inventory, this, "Crafting"), SlotType.RESULT, 0, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+            server.getPluginManager().callEvent(event);
+            ItemStack result = bench.getItem(0);
+            if (event.isCancelled() || result == null) return null;
+            inventory.addItem(result);
+            return result;
+        }
+        return null;
+    }
+
+    private static boolean matches(ShapedRecipe recipe, ItemStack[] matrix) {
+        String[] shape = recipe.getShape();
+        for (int dr = 0; dr + shape.length <= 3; dr++) {
+            for (int dc = 0; dc + shape[0].length() <= 3; dc++) {
+                boolean ok = true;
+                for (int i = 0; i < 9 && ok; i++) {
+                    int r = i / 3 - dr, c = i % 3 - dc;
+                    RecipeChoice choice = r >= 0 && r < shape.length && c >= 0 && c < shape[r].length() ? recipe.getChoiceMap().get(shape[r].charAt(c)) : null;
+                    ItemStack item = i < matrix.length ? matrix[i] : null;
+                    ok = choice == null ? item == null : item != null && choice.test(item);
+                }
+                if (ok) return true;
+            }
+        }
+        return false;
     }
 
     /** Leaves the server. */

@@ -23,6 +23,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -34,6 +35,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.inventory.ItemStack;
@@ -82,6 +84,11 @@ public class StandInServer implements Server {
         }
         Bukkit.setServer(server);
         server.createWorld("world");
+        // a few of the vanilla furnace recipes: input, result
+        Material[] smelting = {Material.IRON_ORE, Material.IRON_INGOT, Material.GOLD_ORE, Material.GOLD_INGOT, Material.SAND, Material.GLASS,
+            Material.COBBLESTONE, Material.STONE, Material.OAK_LOG, Material.CHARCOAL};
+        for (int i = 0; i < smelting.length; i += 2)
+            server.addRecipe(new FurnaceRecipe(NamespacedKey.minecraft(smelting[i + 1].name().toLowerCase(Locale.ROOT)), new ItemStack(smelting[i + 1]), smelting[i], 0.1f, 200));
         return server;
     }
 

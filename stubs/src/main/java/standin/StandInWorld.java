@@ -17,13 +17,22 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TNTPrimed;
+import org.bukkit.event.block.BlockDispenseEvent;
+import org.bukkit.event.block.BlockPistonExtendEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public class StandInWorld implements World {
     private final StandInServer server;
@@ -95,7 +104,8 @@ public class StandInWorld implements World {
     public Item dropItemNaturally(Location location, ItemStack item) { return dropItem(location, item); }
 
     public Entity spawnEntity(Location location, EntityType type) {
-        StandInEntity entity = type == EntityType.PLAYER ? null : type.isAlive() ? new StandInLivingEntity.StandInMonster(type, location) : new StandInEntity(type, location);
+        StandInEntity entity = type == EntityType.PLAYER ? null : type == EntityType.CREEPER ? new StandInCreeper(location) : type == EntityType.PRIMED_TNT ? new StandInTnt(location)
+            : type.isAlive() ? new StandInLivingEntity.StandInMonster(type, location) : new StandInEntity(type, location);
         if (entity == null) throw new IllegalArgumentException("Cannot spawn a player");
         entities.add(entity);
         return entity;
@@ -162,6 +172,88 @@ public class StandInWorld implements World {
         public boolean unload() { return world.setLoaded(this, false); }
         public boolean equals(Object o) { return o instanceof StandInChunk && ((StandInChunk) o).world == world && ((StandInChunk) o).x == x && ((StandInChunk) o).z == z; }
         public int hashCode() { return world.hashCode() * 31 + Long.hashCode(chunkKey(x, z)); }
+    }
+
+    /** Something explodes at a location: EntityExplodeEvent with the blocks within the power's radius; those left in its list are destroyed. */
+    public EntityExplodeEvent explode(Entity source, Location at, float power) {
+        List<Block> list = new ArrayList<>();
+        int r = (int) power;
+        for (int x = -r; x <= r; x++) for (int y = -r; y <= r; y++) for (int z = -r; z <= r; z++) {
+            Block b = getBlockAt(at.getBlockX() + x, at.getBlockY() + y, at.getBlockZ() + z);
+            if (!b.isEmpty()) list.add(b);
+        }
+        EntityExplodeEvent event = new EntityExplodeEvent(source, at, list, 1f);
+        server.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) for (Block b : event.blockList()) b.breakNaturally();
+        return event;
+    }
+
+    /** One cycle of a hopper: it pushes one item into the container below it, then pulls one from the container above it;
+     *  InventoryMoveItemEvent is fired for each, and the item moves unless it is cancelled. */
+    public void hopperTick(Block hopper) {
+        Inventory own = ((InventoryHolder) hopper.getState()).getInventory();
+        BlockState below = hopper.getRelative(BlockFace.DOWN).getState(), above = hopper.getRelative(BlockFace.UP).getState();
+        if (below instanceof InventoryHolder) move(own, ((InventoryHolder) below).getInventory(), true);
+        if (above instanceof InventoryHolder) move(((InventoryHolder) above).getInventory(), own, false);
+    }
+
+    private void move(Inventory from, Inventory to, boolean sourceInitiates) {
+        for (int slot = 0; slot < from.getSize(); slot++) {
+            ItemStack item = from.getItem(slot);
+            if (item == null) continue;
+            ItemStack one = item.clone();
+            one.setAmount(1);
+            InventoryMoveItemEvent event = new InventoryMoveItemEvent(from, one, to, sourceInitiates);
+            server.getPluginManager().callEvent(event);
+            if (!event.isCancelled() && to.addItem(event.getItem()).isEmpty()) {
+                item.setAmount(item.getAmount() - 1);
+                if (item.getAmount() <= 0) from.setItem(slot, null);
+            }
+            return;
+        }
+    }
+
+    /** A dispenser fires its first item: BlockDispenseEvent; unless it is cancelled the item leaves it and drops in front of it. */
+    public BlockDispenseEvent dispense(Block dispenser) {
+        Inventory own = ((InventoryHolder) dispenser.getState()).getInventory();
+        for (int slot = 0; slot < own.getSize(); slot++) {
+            ItemStack item = own.getItem(slot);
+            if (item == null) continue;
+            ItemStack one = item.clone();
+            one.setAmount(1);
+            BlockDispenseEvent event = new BlockDispenseEvent(dispenser, one, new Vector());
+            server.getPluginManager().callEvent(event);
+            if (event.isCancelled()) return event;
+            item.setAmount(item.getAmount() - 1);
+            if (item.getAmount() <= 0) own.setItem(slot, null);
+            BlockFace facing = ((StandInBlock) dispenser).getFacing();
+            dropItem(dispenser.getRelative(facing == null ? BlockFace.NORTH : facing).getLocation(), event.getItem());
+            return event;
+        }
+        return null;
+    }
+
+    /** A piston pushes the blocks in front of it one block on: BlockPistonExtendEvent; nothing moves when it is cancelled. */
+    public BlockPistonExtendEvent pistonExtend(Block piston, BlockFace direction) {
+        List<Block> pushed = new ArrayList<>();
+        for (Block b = piston.getRelative(direction); !b.isEmpty() && pushed.size() < 12; b = b.getRelative(direction)) pushed.add(b);
+        BlockPistonExtendEvent event = new BlockPistonExtendEvent(piston, pushed, direction);
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return event;
+        for (int i = pushed.size() - 1; i >= 0; i--) {
+            Block b = pushed.get(i), to = b.getRelative(direction);
+            blocks.put(key(to.getX(), to.getY(), to.getZ()), blocks.remove(key(b.getX(), b.getY(), b.getZ())));
+        }
+        return event;
+    }
+
+    /** The entities that explode. */
+    static class StandInCreeper extends StandInLivingEntity.StandInMonster implements Creeper {
+        StandInCreeper(Location location) { super(EntityType.CREEPER, location); }
+    }
+
+    static class StandInTnt extends StandInEntity implements TNTPrimed {
+        StandInTnt(Location location) { super(EntityType.PRIMED_TNT, location); }
     }
 
     Block blockFromKey(long key) {

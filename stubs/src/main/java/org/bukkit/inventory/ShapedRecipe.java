@@ -32,6 +32,8 @@ public class ShapedRecipe implements Recipe {
     @Deprecated
     public ShapedRecipe setIngredient(char key, MaterialData ingredient) { return setIngredient(key, new RecipeChoice.MaterialChoice(ingredient.getItemType())); }
 
+    public String[] getShape() { return rows.clone(); }
+    public Map<Character, RecipeChoice> getChoiceMap() { return new HashMap<>(ingredients); }
     public NamespacedKey getKey() { return key; }
     public ItemStack getResult() { return output.clone(); }
 }
