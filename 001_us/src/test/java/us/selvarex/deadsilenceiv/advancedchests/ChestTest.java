@@ -73,12 +73,14 @@ class ChestTest extends ChestTestBase {
         assertEquals(18, top().getSize());
     }
 
-    @Test void breakingDropsTheChestItemAndTheContents() throws Exception {
+    @Test void breakingDropsTheChestItemAndTheContentsAndPaysItsMoney() throws Exception {
         Block block = place("example", 0, 0);
         steve.rightClick(block);
         top().setItem(0, new ItemStack(Material.DIAMOND, 5));
         steve.closeInventory();
+        chest(block).setMoney(40);
         steve.breakBlock(block);
+        assertEquals(40, economy().getBalance(steve), 0.001);
         assertEquals(Material.AIR, block.getType());
         assertNull(chest(block));
         assertTrue(drops().get(0).isSimilar(ChestsProvider.getAdvancedChest("example")));
