@@ -108,6 +108,17 @@ class ChestTest extends ChestTestBase {
         assertTrue(drops().contains(new ItemStack(Material.DIAMOND, 5)));
     }
 
+    @Test void anExplosionHandlesEachAdvancedChestItReaches() throws Exception {
+        Files.writeString(dataFolder().resolve("chests/barrel.yml"), "inventory: {size: 9}\nitem: {name: Barrel}\ncontainer: {type: BARREL}\n");
+        steve.command("ac reload");
+        Block first = place("barrel", 0, 0), second = place("barrel", 0, 1);
+        world.explode(world.spawnEntity(first.getLocation(), EntityType.CREEPER), first.getLocation(), 1);
+        assertNull(chest(first));
+        assertNull(chest(second));
+        assertEquals(2, drops().size());
+        assertTrue(drops().stream().allMatch(d -> d.isSimilar(ChestsProvider.getAdvancedChest("barrel"))));
+    }
+
     @Test void aChestInAChunkThatLoadsLaterIsBuiltThen() {
         steve.teleport(new Location(world, 40, 64, 43, 180, 0), TeleportCause.PLUGIN);
         place("example", 40, 40);

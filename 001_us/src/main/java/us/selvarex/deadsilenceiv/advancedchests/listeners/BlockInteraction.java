@@ -353,6 +353,7 @@ public class BlockInteraction implements Listener {
             if ((chest = chestsManager.getAdvancedChest(location)) != null) {
                 if (entity.getType() == EntityType.CREEPER || entity.getType() == EntityType.PRIMED_TNT || entity.getType() == EntityType.ENDER_CRYSTAL) {
                     chest.handleExplosion(event.blockList(), entity);
+                    i--;
                 } else {
                     event.blockList().remove(i);
                     i--;
