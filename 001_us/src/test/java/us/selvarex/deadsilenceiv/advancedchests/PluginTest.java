@@ -40,4 +40,7 @@ abstract class PluginTest {
     }
 
     Path dataFolder() { return plugin.getDataFolder().toPath(); }
+
+    /** Stops the server and starts a new one on the same folder (the plugin's files kept). */
+    void restart() { server.stop(); start(); }
 }
