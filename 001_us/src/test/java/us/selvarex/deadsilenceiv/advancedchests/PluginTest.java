@@ -41,6 +41,16 @@ abstract class PluginTest {
 
     Path dataFolder() { return plugin.getDataFolder().toPath(); }
 
-    /** Stops the server and starts a new one on the same folder (the plugin's files kept). */
-    void restart() { server.stop(); start(); }
+    /** Stops the server and starts a new one on the same folder (the plugins' files kept), with these stand-ins enabled too. */
+    void restart(String... standIns) {
+        server.stop();
+        server = StandInServer.start(dir);
+        for (String name : standIns) server.enableStandIn(name);
+        server.enableStandIn("Vault");
+        plugin = server.loadPlugin(Path.of("target/classes"));
+        server.enablePlugins();
+        world = server.getWorld("world");
+        steve = server.join("Steve");
+        steve.setOp(true);
+    }
 }
