@@ -118,6 +118,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         InventoryAction action = actionFor(click, current);
         SlotType slotType = rawSlot < 0 ? SlotType.OUTSIDE : rawSlot >= view.getTopInventory().getSize() + 27 ? SlotType.QUICKBAR : SlotType.CONTAINER;
         InventoryClickEvent event = new InventoryClickEvent(view, slotType, rawSlot < 0 ? InventoryView.OUTSIDE : rawSlot, click, action);
+        event.setCancelled(gameMode == GameMode.SPECTATOR); // as a server does: the click is allowed (a spectator's denied) before plugins see it
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled() && getOpenInventory() == view) apply(view, rawSlot, action);
         return event;

@@ -8,24 +8,23 @@ import us.selvarex.deadsilenceiv.advancedchests.AdvancedChestsPlugin;
 import us.selvarex.deadsilenceiv.advancedchests.services.economy.EconomyService;
 
 public class VaultEconomy implements EconomyService {
-    private Economy economy;
-
-    public VaultEconomy() {
-        this.economy = AdvancedChestsPlugin.getInstance().getEcon();
+    /* The plugin's economy when called: EconomyProvider keeps this service across enables of the plugin */
+    private Economy economy() {
+        return AdvancedChestsPlugin.getInstance().getEcon();
     }
 
     @Override
     public double getBalance(final Player player) {
-        return this.economy.getBalance(player);
+        return economy().getBalance(player);
     }
 
     @Override
     public void withdraw(final Player player, final double d) {
-        this.economy.withdrawPlayer(player, d);
+        economy().withdrawPlayer(player, d);
     }
 
     @Override
     public void deposit(final Player player, final double d) {
-        this.economy.depositPlayer(player, d);
+        economy().depositPlayer(player, d);
     }
 }
