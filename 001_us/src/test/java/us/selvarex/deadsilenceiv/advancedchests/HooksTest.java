@@ -81,8 +81,6 @@ class HooksTest extends PluginTest {
 
     Location at(int x, int y, int z) { return new Location(world, x, y, z); }
 
-    int chests() { return AdvancedChestsAPI.getInstance().getChestsManager().getTotalChests(); }
-
     @Test void aDeletedIslandTakesItsChests() {
         restart("SuperiorSkyblock2", "IridiumSkyblock", "BentoBox", "FabledSkyblock");
         Location a = at(-10, 0, -10), b = at(10, 255, 10);

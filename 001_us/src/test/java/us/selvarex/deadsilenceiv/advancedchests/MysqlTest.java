@@ -52,7 +52,7 @@ class MysqlTest extends PluginTest {
         steve.getOpenInventory().getTopInventory().setItem(3, new ItemStack(Material.DIAMOND, 7));
         steve.closeInventory();
         restart();
-        await(() -> AdvancedChestsAPI.getInstance().getChestsManager().getTotalChests() == 1);
+        await(() -> chests() == 1);
         assertEquals(1, rows());
         steve.command("ac open 0 64 0");
         assertEquals(new ItemStack(Material.DIAMOND, 7), steve.getOpenInventory().getTopInventory().getItem(3));
@@ -68,9 +68,9 @@ class MysqlTest extends PluginTest {
         steve.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.EMERALD, 2));
         steve.closeInventory();
         useStorage("MYSQL");
-        assertEquals(0, AdvancedChestsAPI.getInstance().getChestsManager().getTotalChests());
+        assertEquals(0, chests());
         assertEquals(List.of("[AdvancedChests] Importing data...!"), run(steve, "ac storage import yaml"));
-        await(() -> AdvancedChestsAPI.getInstance().getChestsManager().getTotalChests() == 1);
+        await(() -> chests() == 1);
         assertEquals("[AdvancedChests] The data was imported and is being loaded!", ChatColor.stripColor(steve.lastMessage()));
         assertEquals(1, rows());
         steve.command("ac open 0 64 0");
@@ -80,6 +80,14 @@ class MysqlTest extends PluginTest {
         await(() -> steve.getMessages().size() == 2);
         assertEquals("[AdvancedChests] There was not new data to import!", ChatColor.stripColor(steve.lastMessage()));
         assertEquals(List.of("[AdvancedChests] The declared storage can't be the same as the current one!"), run(steve, "ac storage import mysql"));
+
+        steve.command("ac place example 5 64 5");
+        useStorage("YAML");
+        await(() -> chests() == 1);
+        steve.command("ac storage import mysql");
+        await(() -> chests() == 2);
+        restart();
+        await(() -> chests() == 2);
         assertTrue(server.errors.isEmpty(), server.errors.toString());
     }
 }

@@ -53,4 +53,7 @@ abstract class PluginTest {
         steve = server.join("Steve");
         steve.setOp(true);
     }
+
+    /** The advanced chests the plugin holds. */
+    int chests() { return AdvancedChestsAPI.getInstance().getChestsManager().getTotalChests(); }
 }
