@@ -20,20 +20,4 @@ public class SoldItem {
         this.page = page;
         this.slot = slot;
     }
-
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public Double getPrice() {
-        return price;
-    }
-
-    public ChestPage<?> getPage() {
-        return page;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
 }

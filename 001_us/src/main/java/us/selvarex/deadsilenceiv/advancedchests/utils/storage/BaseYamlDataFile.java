@@ -43,12 +43,10 @@ public class BaseYamlDataFile implements YamlDataFile {
         FileUtils.create(file);
     }
 
-    @Override
     public YamlConfiguration getConfig() {
         return config;
     }
 
-    @Override
     public void save() {
         FileUtils.save(file, config);
     }
