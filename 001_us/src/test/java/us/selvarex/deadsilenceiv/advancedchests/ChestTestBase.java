@@ -47,11 +47,5 @@ abstract class ChestTestBase extends PluginTest {
         server.tick(2);
     }
 
-    void restart() {
-        stop();
-        start();
-        server.tick(2);
-    }
-
     Economy economy() { return server.getServicesManager().load(Economy.class); }
 }

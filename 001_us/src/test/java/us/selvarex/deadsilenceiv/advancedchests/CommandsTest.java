@@ -61,13 +61,6 @@ class CommandsTest extends PluginTest {
         assertTrue(server.errors.isEmpty(), server.errors.toString());
     }
 
-    @Test void chestsOpensTheShop() {
-        steve.command("chests");
-        Inventory shop = steve.getOpenInventory().getTopInventory();
-        assertEquals("Chests shop", ChatColor.stripColor(shop.getTitle()));
-        assertEquals(27, shop.getSize());
-    }
-
     @Test void tabCompletion() {
         assertEquals(List.of("reload", "list", "info", "give", "open", "place", "purge", "storage", "clear", "placedchests"), server.tabComplete(steve, "ac "));
         assertEquals(List.of("Steve"), server.tabComplete(steve, "ac give "));

@@ -20,8 +20,12 @@ abstract class PluginTest {
     StandInWorld world;
     StandInPlayer steve;
 
-    @BeforeEach void start() {
+    @BeforeEach void start() { start(new String[0]); }
+
+    /** Starts a server on the folder (the plugins' files kept from a previous one), with these stand-ins enabled too. */
+    void start(String... standIns) {
         server = StandInServer.start(dir);
+        for (String name : standIns) server.enableStandIn(name);
         server.enableStandIn("Vault");
         plugin = server.loadPlugin(Path.of("target/classes"));
         server.enablePlugins();
@@ -41,17 +45,11 @@ abstract class PluginTest {
 
     Path dataFolder() { return plugin.getDataFolder().toPath(); }
 
-    /** Stops the server and starts a new one on the same folder (the plugins' files kept), with these stand-ins enabled too. */
+    /** Stops the server and starts a new one, with these stand-ins; the chests are loaded. */
     void restart(String... standIns) {
-        server.stop();
-        server = StandInServer.start(dir);
-        for (String name : standIns) server.enableStandIn(name);
-        server.enableStandIn("Vault");
-        plugin = server.loadPlugin(Path.of("target/classes"));
-        server.enablePlugins();
-        world = server.getWorld("world");
-        steve = server.join("Steve");
-        steve.setOp(true);
+        stop();
+        start(standIns);
+        server.tick(2);
     }
 
     /** The advanced chests the plugin holds. */

@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -24,7 +25,9 @@ class ShopTest extends PluginTest {
         chest.save(file);
         steve.command("ac reload");
         steve.command("chests");
-        assertEquals("Advanced Chest", ChatColor.stripColor(steve.getOpenInventory().getTopInventory().getItem(13).getItemMeta().getDisplayName()));
+        Inventory shop = steve.getOpenInventory().getTopInventory();
+        assertEquals("Chests shop", ChatColor.stripColor(shop.getTitle()));
+        assertEquals("Advanced Chest", ChatColor.stripColor(shop.getItem(13).getItemMeta().getDisplayName()));
 
         steve.click(13, ClickType.LEFT);
         assertEquals("[AdvancedChests] You don't have enough money!", ChatColor.stripColor(steve.lastMessage()));

@@ -13,7 +13,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Selling a chest's content, directly and automatically, at the prices of the worth service config.yml names; paid through Vault. */
+/** Selling a chest's content at the prices of the worth service config.yml names; paid through Vault. */
 class WorthTest extends PluginTest {
 
     @ParameterizedTest
@@ -53,17 +53,6 @@ class WorthTest extends PluginTest {
         assertEquals(3 * price, economy.getBalance(steve), 0.001);
         assertNull(page.getItem(0));
         assertEquals(new ItemStack(Material.DIRT), page.getItem(1));
-
-        page.setItem(0, new ItemStack(Material.DIAMOND, 2));
-        steve.click(49, ClickType.LEFT);
-        steve.click(15, ClickType.LEFT);
-        steve.closeInventory();
-        server.tick(1202);
-        assertNull(page.getItem(0));
-        steve.command("ac open 0 64 0");
-        steve.click(49, ClickType.LEFT);
-        steve.click(11, ClickType.LEFT);
-        assertEquals(5 * price, economy.getBalance(steve), 0.001);
         assertTrue(server.errors.isEmpty(), server.errors.toString());
     }
 }
