@@ -61,6 +61,7 @@ public class StandInScheduler implements BukkitScheduler {
     public void tick() {
         List<Task> due = new ArrayList<>();
         synchronized (this) {
+            currentTick++;
             for (Task t : tasks.values()) if (!t.cancelled && t.nextRun <= currentTick) due.add(t);
         }
         for (Task t : due) {
@@ -80,7 +81,6 @@ public class StandInScheduler implements BukkitScheduler {
             }
         }
         awaitAsync();
-        synchronized (this) { currentTick++; }
     }
 
     /** Waits for the async tasks started so far. */
