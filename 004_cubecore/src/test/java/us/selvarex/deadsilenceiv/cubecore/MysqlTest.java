@@ -6,13 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.HashMap;
+import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
+import me.robin.leaderheads.datacollectors.DataCollector;
 import standin.StandInPlayer;
-import us.selvarex.deadsilenceiv.cubecore.data.PlayerStats;
+import standin.StandInScoreboard;
 
 /** Needs MariaDB on 127.0.0.1 (bash .ci/mariadb). */
 class MysqlTest extends ServerTest {
@@ -30,7 +31,7 @@ class MysqlTest extends ServerTest {
 		config.set("mysql.user", "plugins");
 		config.set("mysql.password", "plugins");
 		config.save(folder.resolve("plugins/CubeCore/config.yml").toFile());
-		start();
+		start("LeaderHeads");
 		assertTrue(plugin.isEnabled());
 		StandInPlayer steve = server.join("Steve");
 		StandInPlayer alex = server.join("Alex");
@@ -44,9 +45,7 @@ class MysqlTest extends ServerTest {
 			assertEquals(1, r.getInt(2));
 			assertEquals(1, r.getInt(3));
 		}
-		assertEquals(2, new PlayerStats(plugin, steve).getKills());
-		HashMap<String, Double> board = new PlayerStats(plugin).getLeaderboard("kills");
-		assertEquals(2.0, board.get("Steve"));
-		assertEquals(1.0, board.get("Alex"));
+		assertEquals("§eKills: §f2", StandInScoreboard.sidebar(steve.getScoreboard()).get(1));
+		assertEquals(List.of("&8-------------", "&e&lSteve", "&62 &bKills", "&8-------------"), DataCollector.getCollector("cubecore-kills").board(1));
 	}
 }
