@@ -21,7 +21,6 @@ class CubeCoreCommandTest extends ServerTest {
 		assertTrue(plugin.isEnabled());
 		assertTrue(Files.exists(folder.resolve("plugins/CubeCore/config.yml")));
 		assertTrue(Files.exists(folder.resolve("plugins/CubeCore/BlockData.yml")));
-		assertTrue(server.errors.isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package us.selvarex.deadsilenceiv.cubecore;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.nio.file.Path;
+import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
@@ -40,6 +43,7 @@ abstract class ServerTest {
 	void stop() {
 		if (server != null) {
 			server.stop();
+			assertEquals(List.of(), server.errors);
 		}
 	}
 }
