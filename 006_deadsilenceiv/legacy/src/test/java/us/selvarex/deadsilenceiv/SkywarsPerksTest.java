@@ -213,8 +213,11 @@ class SkywarsPerksTest {
         assertEquals(20, steve.getHealth());
     }
 
-    @Test void perksDoNotFireInADisabledWorld() throws Exception {
+    @Test void perksFireByTheirChanceAndNotInADisabledWorld() throws Exception {
         own("LuckyCharm", steve);
+        alex.command("swp opengui");
+        steve.die(alex);
+        assertFalse(alex.getInventory().contains(Material.GOLDEN_APPLE));
         steve.command("swp whitelist add world");
         alex.die(steve);
         assertFalse(steve.getInventory().contains(Material.GOLDEN_APPLE));

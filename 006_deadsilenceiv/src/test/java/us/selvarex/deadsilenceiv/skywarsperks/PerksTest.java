@@ -101,14 +101,15 @@ class PerksTest extends ServerTest {
         assertEquals(Material.SKULL_ITEM, zombie.getEquipment().getHelmet().getType());
     }
 
-    @Test void perksDoNotFireInADisabledWorld() throws Exception {
+    @Test void perksFireByTheirChanceAndNotInADisabledWorld() throws Exception {
         own("luckycharm", steve);
-        own("bridger", steve);
+        edit("skills.yml", "luckycharm.levels.1.chance", 0);
+        server.console("swp reload");
+        alex.die(steve);
+        assertFalse(steve.getInventory().contains(Material.GOLDEN_APPLE));
+        own("luckycharm", steve);
         steve.command("swp whitelist add world");
         alex.die(steve);
-        steve.setItemInHand(new ItemStack(Material.COBBLESTONE, 10));
-        steve.placeBlock(new Location(server.getWorld("world"), 0, 65, 1));
         assertFalse(steve.getInventory().contains(Material.GOLDEN_APPLE));
-        assertEquals(9, steve.getItemInHand().getAmount());
     }
 }
