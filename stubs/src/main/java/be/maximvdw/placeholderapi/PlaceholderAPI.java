@@ -18,7 +18,7 @@ public class PlaceholderAPI extends JavaPlugin {
     public static String replacePlaceholders(OfflinePlayer player, String text) {
         for (Map.Entry<String, PlaceholderReplacer> e : replacers.entrySet()) {
             String token = "{" + e.getKey() + "}";
-            if (text.contains(token)) text = text.replace(token, String.valueOf(e.getValue().onPlaceholderReplace(new PlaceholderReplaceEvent(player, e.getKey()))));
+            if (text.contains(token)) text = text.replace(token, String.valueOf(e.getValue().onPlaceholderReplace(new PlaceholderReplaceEvent(player))));
         }
         return text;
     }

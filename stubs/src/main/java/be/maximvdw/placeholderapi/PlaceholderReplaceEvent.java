@@ -6,11 +6,8 @@ import org.bukkit.entity.Player;
 
 public class PlaceholderReplaceEvent {
     private final OfflinePlayer player;
-    private final String placeholder;
 
-    public PlaceholderReplaceEvent(OfflinePlayer player, String placeholder) { this.player = player; this.placeholder = placeholder; }
+    public PlaceholderReplaceEvent(OfflinePlayer player) { this.player = player; }
 
     public Player getPlayer() { return player == null ? null : player.getPlayer(); }
-    public OfflinePlayer getOfflinePlayer() { return player; }
-    public String getPlaceholder() { return placeholder; }
 }

@@ -14,6 +14,6 @@ public class Essentials extends StandInShopPlugin implements IEssentials {
 
     public User getUser(Player base) {
         YamlConfiguration nicks = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "nicknames.yml"));
-        return new User(base, nicks.getString(base.getName()));
+        return new User(nicks.getString(base.getName()));
     }
 }

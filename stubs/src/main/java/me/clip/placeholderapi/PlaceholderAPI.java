@@ -18,9 +18,6 @@ public final class PlaceholderAPI {
         return hooks.putIfAbsent(identifier.toLowerCase(), hook) == null;
     }
 
-    public static boolean unregisterPlaceholderHook(String identifier) { return hooks.remove(identifier.toLowerCase()) != null; }
-    public static boolean isRegistered(String identifier) { return hooks.containsKey(identifier.toLowerCase()); }
-
     public static String setPlaceholders(Player player, String text) {
         Matcher m = PLACEHOLDER.matcher(text);
         StringBuilder out = new StringBuilder();

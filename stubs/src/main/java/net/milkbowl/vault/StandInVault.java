@@ -18,15 +18,7 @@ public class StandInVault extends JavaPlugin {
     public static class MemoryEconomy implements Economy {
         private final Map<UUID, Double> balances = new ConcurrentHashMap<>();
 
-        public boolean isEnabled() { return true; }
-        public String getName() { return "StandInEconomy"; }
-        public String format(double amount) { return String.format(java.util.Locale.ROOT, "%.2f", amount); }
-        public String currencyNamePlural() { return "coins"; }
-        public String currencyNameSingular() { return "coin"; }
-        public boolean hasAccount(OfflinePlayer player) { return balances.containsKey(player.getUniqueId()); }
         public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
-        public boolean has(OfflinePlayer player, double amount) { return getBalance(player) >= amount; }
-        public boolean createPlayerAccount(OfflinePlayer player) { return balances.putIfAbsent(player.getUniqueId(), 0.0) == null; }
 
         public synchronized EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
             double balance = getBalance(player);

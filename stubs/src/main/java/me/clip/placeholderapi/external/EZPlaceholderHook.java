@@ -8,10 +8,8 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class EZPlaceholderHook {
     private final String identifier;
-    private final String plugin;
 
     public EZPlaceholderHook(Plugin plugin, String identifier) {
-        this.plugin = plugin.getName();
         this.identifier = identifier;
     }
 
@@ -20,7 +18,5 @@ public abstract class EZPlaceholderHook {
         return PlaceholderAPI.registerPlaceholderHook(identifier, this);
     }
 
-    public String getIdentifier() { return identifier; }
-    public String getPluginName() { return plugin; }
     public abstract String onPlaceholderRequest(Player player, String identifier);
 }

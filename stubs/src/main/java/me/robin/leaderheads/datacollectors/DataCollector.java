@@ -9,16 +9,9 @@ import me.robin.leaderheads.objects.BoardType;
 
 public abstract class DataCollector {
     private static final Map<String, DataCollector> collectors = new ConcurrentHashMap<>();
-    private final String name, pluginName, title, command;
-    private final BoardType type;
     private final List<String> lines;
 
     public DataCollector(String name, String pluginName, BoardType type, String title, String command, List<String> lines, boolean addToCommand, Class<?> entryType) {
-        this.name = name;
-        this.pluginName = pluginName;
-        this.type = type;
-        this.title = title;
-        this.command = command;
         this.lines = new ArrayList<>(lines);
         collectors.put(name, this);
     }
@@ -26,11 +19,6 @@ public abstract class DataCollector {
     public abstract List<Map.Entry<?, Double>> requestAll();
 
     public static DataCollector getCollector(String name) { return collectors.get(name); }
-    public String getName() { return name; }
-    public String getPluginName() { return pluginName; }
-    public BoardType getType() { return type; }
-    public String getTitle() { return title; }
-    public String getCommand() { return command; }
 
     /** The board as LeaderHeads shows it: for each entry, the lines with {name} and {amount} filled in, best first. */
     public List<String> board(int top) {

@@ -15,6 +15,6 @@ public class PermissionsEx extends JavaPlugin {
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         String prefix = config.getString("users." + player.getName() + ".prefix");
         if (prefix == null) prefix = config.getString("groups." + config.getString("users." + player.getName() + ".group", "default") + ".prefix", "");
-        return new PermissionUser(player.getName(), prefix);
+        return new PermissionUser(prefix);
     }
 }
