@@ -4,7 +4,6 @@ package standin;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -33,7 +32,6 @@ public class StandInBlock implements Block {
         byte data;
         BlockFace facing;
         StandInInventory inventory;
-        String customName;
 
         Data(Material type, byte data, BlockFace facing) {
             this.type = type;
@@ -61,7 +59,6 @@ public class StandInBlock implements Block {
     Data data() { return world.blocks.get(StandInWorld.key(x, y, z)); }
 
     public byte getData() { Data d = data(); return d == null ? 0 : d.data; }
-    public void setData(byte data) { Data d = data(); if (d != null) d.data = data; }
     public Block getRelative(int modX, int modY, int modZ) { return world.getBlockAt(x + modX, y + modY, z + modZ); }
     public Block getRelative(BlockFace face) { return getRelative(face, 1); }
     public Block getRelative(BlockFace face, int distance) { return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance); }
@@ -75,14 +72,6 @@ public class StandInBlock implements Block {
     public int getY() { return y; }
     public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Chunk getChunk() { return world.getChunkAt(this); }
-
-    public BlockFace getFace(Block block) {
-        for (BlockFace face : BlockFace.values()) {
-            if (x + face.getModX() == block.getX() && y + face.getModY() == block.getY() && z + face.getModZ() == block.getZ()) return face;
-        }
-        return null;
-    }
 
     public BlockState getState() {
         Data d = data();
@@ -104,7 +93,6 @@ public class StandInBlock implements Block {
         if (data.getMaterial() != getType()) world.setBlock(x, y, z, data.getMaterial(), (byte) 0, facing);
         else if (facing != null) data().facing = facing;
     }
-    public boolean isLiquid() { return false; }
 
     public boolean breakNaturally() {
         if (isEmpty()) return false;
@@ -137,15 +125,11 @@ public class StandInBlock implements Block {
         public Block getBlock() { return block; }
         public MaterialData getData() { return new MaterialData(type, data); }
         public Material getType() { return type; }
-        public void setType(Material type) { this.type = type; }
-        public World getWorld() { return block.world; }
         public int getX() { return block.x; }
         public int getY() { return block.y; }
         public int getZ() { return block.z; }
         public Location getLocation() { return block.getLocation(); }
-        public Chunk getChunk() { return block.getChunk(); }
         public byte getRawData() { return data; }
-        public boolean update() { return update(false); }
 
         public boolean update(boolean force) {
             if (block.getType() != type) {
@@ -154,8 +138,6 @@ public class StandInBlock implements Block {
             }
             return true;
         }
-
-        public boolean isPlaced() { return true; }
     }
 
     /** The state of a container block; its inventory is the one the block keeps. */
@@ -169,9 +151,6 @@ public class StandInBlock implements Block {
         }
 
         public Inventory getInventory() { return stored.inventory; }
-        public Inventory getSnapshotInventory() { return stored.inventory; }
-        public String getCustomName() { return stored.customName; }
-        public void setCustomName(String name) { stored.customName = name; }
         public boolean equals(Object o) { return o instanceof ContainerState && ((ContainerState) o).block.equals(block); }
         public int hashCode() { return block.hashCode(); }
     }

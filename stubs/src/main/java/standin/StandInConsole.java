@@ -8,9 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.permissions.Permission;
-import org.bukkit.permissions.PermissionAttachment;
-import org.bukkit.plugin.Plugin;
 
 public class StandInConsole implements ConsoleCommandSender {
     private final Server server;
@@ -25,23 +22,12 @@ public class StandInConsole implements ConsoleCommandSender {
         System.out.println(ChatColor.stripColor(message));
     }
 
-    public void sendMessage(String... lines) { for (String line : lines) sendMessage(line); }
-    public Server getServer() { return server; }
-    public String getName() { return "CONSOLE"; }
-
     public CommandSender.Spigot spigot() {
         return new CommandSender.Spigot() {
             public void sendMessage(BaseComponent component) { StandInConsole.this.sendMessage(BaseComponent.toLegacyText(component)); }
-            public void sendMessage(BaseComponent... components) { StandInConsole.this.sendMessage(BaseComponent.toLegacyText(components)); }
         };
     }
 
-    public boolean isPermissionSet(String name) { return true; }
     public boolean hasPermission(String name) { return true; }
-    public boolean hasPermission(Permission perm) { return true; }
-    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) { return new PermissionAttachment(plugin, this); }
-    public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(plugin, this); }
-    public void removeAttachment(PermissionAttachment attachment) { }
     public boolean isOp() { return true; }
-    public void setOp(boolean value) { }
 }

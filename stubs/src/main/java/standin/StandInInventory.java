@@ -33,7 +33,6 @@ public class StandInInventory implements Inventory {
     public void setHolder(InventoryHolder holder) { this.holder = holder; }
     public int getSize() { return items.length; }
     public int getMaxStackSize() { return maxStack; }
-    public void setMaxStackSize(int size) { maxStack = size; }
     public String getName() { return title; }
     public String getTitle() { return title; }
 
@@ -108,17 +107,8 @@ public class StandInInventory implements Inventory {
         return result;
     }
 
-    public void setContents(ItemStack[] stacks) {
-        if (stacks.length > items.length) throw new IllegalArgumentException("Invalid inventory size; expected " + items.length + " or less");
-        for (int i = 0; i < items.length; i++) setItem(i, i < stacks.length ? stacks[i] : null);
-    }
-
     public ItemStack[] getStorageContents() { return getContents(); }
-    public void setStorageContents(ItemStack[] stacks) { setContents(stacks); }
     public boolean contains(Material material) { return first(material) >= 0; }
-    public boolean contains(ItemStack item) { return item != null && Arrays.stream(getContents()).anyMatch(item::equals); }
-    public boolean contains(Material material, int amount) { return count(s -> s.getType() == material) >= amount; }
-    public boolean contains(ItemStack item, int amount) { return item != null && Arrays.stream(getContents()).filter(item::equals).count() >= amount; }
     public boolean containsAtLeast(ItemStack item, int amount) { return item != null && count(item::isSimilar) >= amount; }
 
     private int count(java.util.function.Predicate<ItemStack> test) {
@@ -127,25 +117,8 @@ public class StandInInventory implements Inventory {
         return total;
     }
 
-    public HashMap<Integer, ItemStack> all(Material material) {
-        HashMap<Integer, ItemStack> result = new HashMap<>();
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) result.put(i, items[i]);
-        return result;
-    }
-
-    public HashMap<Integer, ItemStack> all(ItemStack item) {
-        HashMap<Integer, ItemStack> result = new HashMap<>();
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) result.put(i, items[i]);
-        return result;
-    }
-
     public int first(Material material) {
         for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return i;
-        return -1;
-    }
-
-    public int first(ItemStack item) {
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) return i;
         return -1;
     }
 
@@ -155,8 +128,6 @@ public class StandInInventory implements Inventory {
     }
 
     public boolean isEmpty() { return Arrays.stream(getContents()).allMatch(s -> s == null); }
-    public void remove(Material material) { for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) items[i] = null; }
-    public void remove(ItemStack item) { for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].equals(item)) items[i] = null; }
     public void clear(int index) { items[index] = null; }
     public void clear() { Arrays.fill(items, null); }
     public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }

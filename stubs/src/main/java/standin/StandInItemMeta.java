@@ -19,7 +19,6 @@ import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.potion.PotionEffect;
-import org.bukkit.potion.PotionEffectType;
 
 public class StandInItemMeta implements Damageable {
     protected String displayName;
@@ -42,9 +41,6 @@ public class StandInItemMeta implements Damageable {
     public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name; }
-    public boolean hasLocalizedName() { return localizedName != null; }
-    public String getLocalizedName() { return localizedName; }
-    public void setLocalizedName(String name) { localizedName = name; }
     public boolean hasLore() { return lore != null && !lore.isEmpty(); }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
@@ -63,9 +59,7 @@ public class StandInItemMeta implements Damageable {
 
     public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
-    public void removeItemFlags(ItemFlag... itemFlags) { List.of(itemFlags).forEach(flags::remove); }
     public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
     public boolean isUnbreakable() { return unbreakable; }
     public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
     public boolean hasDamage() { return damage > 0; }
@@ -141,12 +135,8 @@ public class StandInItemMeta implements Damageable {
         private String owner;
         private org.bukkit.profile.PlayerProfile profile;
 
-        public org.bukkit.profile.PlayerProfile getOwnerProfile() { return profile; }
         public void setOwnerProfile(org.bukkit.profile.PlayerProfile profile) { this.profile = profile; }
-        public String getOwner() { return owner; }
-        public boolean hasOwner() { return owner != null; }
         public boolean setOwner(String owner) { this.owner = owner; return true; }
-        public OfflinePlayer getOwningPlayer() { return owner == null ? null : Bukkit.getOfflinePlayer(owner); }
         public boolean setOwningPlayer(OfflinePlayer player) { owner = player == null ? null : player.getName(); return true; }
         public Skull clone() { return (Skull) super.clone(); }
         public boolean isEmpty() { return super.isEmpty() && owner == null && profile == null; }
@@ -189,7 +179,6 @@ public class StandInItemMeta implements Damageable {
     public static class Potion extends StandInItemMeta implements PotionMeta {
         private List<PotionEffect> effects = new ArrayList<>();
 
-        public boolean hasCustomEffects() { return !effects.isEmpty(); }
         public List<PotionEffect> getCustomEffects() { return new ArrayList<>(effects); }
 
         public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
@@ -203,8 +192,6 @@ public class StandInItemMeta implements Damageable {
             return effects.add(effect);
         }
 
-        public boolean hasCustomEffect(PotionEffectType type) { return effects.stream().anyMatch(e -> e.getType() == type); }
-        public boolean clearCustomEffects() { boolean had = !effects.isEmpty(); effects.clear(); return had; }
         public boolean isEmpty() { return super.isEmpty() && effects.isEmpty(); }
         public boolean equals(Object o) { return super.equals(o) && effects.equals(((Potion) o).effects); }
         public int hashCode() { return Objects.hash(super.hashCode(), effects); }

@@ -1,8 +1,6 @@
 // Stand-in server (not the real Minecraft server): a living entity with health, potion effects, equipment and a target.
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.bukkit.Location;
@@ -53,10 +51,7 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
         return true;
     }
 
-    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
     public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
-    public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
-    public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 
     public <T extends Projectile> T launchProjectile(Class<? extends T> projectile) {
         return launchProjectile(projectile, getLocation().getDirection());
@@ -75,38 +70,22 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     /** A hostile mob: zombie, silverfish, endermite or another kind. */
     public static class StandInMonster extends StandInLivingEntity implements Zombie, Silverfish, Endermite {
         private LivingEntity target;
-        private boolean baby;
 
         public StandInMonster(EntityType type, Location location) { super(type, location); }
 
         public void setTarget(LivingEntity target) { this.target = target; }
         public LivingEntity getTarget() { return target; }
-        public boolean isBaby() { return baby; }
-        public void setBaby(boolean flag) { baby = flag; }
     }
 
     static class Equipment implements EntityEquipment {
         private ItemStack hand, helmet, chestplate, leggings, boots;
 
-        public ItemStack getItemInHand() { return hand; }
         public void setItemInHand(ItemStack stack) { hand = stack; }
-        public ItemStack getItemInMainHand() { return hand; }
         public void setItemInMainHand(ItemStack item) { hand = item; }
         public ItemStack getHelmet() { return helmet; }
         public void setHelmet(ItemStack helmet) { this.helmet = helmet; }
-        public ItemStack getChestplate() { return chestplate; }
         public void setChestplate(ItemStack chestplate) { this.chestplate = chestplate; }
-        public ItemStack getLeggings() { return leggings; }
         public void setLeggings(ItemStack leggings) { this.leggings = leggings; }
-        public ItemStack getBoots() { return boots; }
         public void setBoots(ItemStack boots) { this.boots = boots; }
-        public ItemStack[] getArmorContents() { return new ItemStack[] {boots, leggings, chestplate, helmet}; }
-
-        public void setArmorContents(ItemStack[] items) {
-            boots = items.length > 0 ? items[0] : null;
-            leggings = items.length > 1 ? items[1] : null;
-            chestplate = items.length > 2 ? items[2] : null;
-            helmet = items.length > 3 ? items[3] : null;
-        }
     }
 }

@@ -62,7 +62,7 @@ import org.bukkit.scoreboard.Scoreboard;
 public class StandInPlayer extends StandInLivingEntity implements Player {
     private final StandInServer server;
     private final String name;
-    private String displayName, listName;
+    private String displayName;
     private boolean op, online, sneaking;
     private GameMode gameMode = GameMode.SURVIVAL;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
@@ -71,7 +71,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private InventoryView openView;
     private ItemStack cursor;
     private Scoreboard scoreboard;
-    private int level, food = 20, totalExp;
+    private int level;
     private float exp;
     private final List<PermissionAttachment> attachments = new ArrayList<>();
     /** Sounds played to this player, as "SOUND" names. */
@@ -346,16 +346,8 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public String getName() { return name; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
-    public String getPlayerListName() { return listName == null ? name : listName; }
-    public void setPlayerListName(String name) { listName = name; }
-    public java.net.InetSocketAddress getAddress() { return null; }
-    public void sendRawMessage(String message) { sendMessage(message); }
-    public void kickPlayer(String message) { sendMessage(message); quit(); }
-    public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
     public boolean isSneaking() { return sneaking; }
     public void setSneaking(boolean sneak) { sneaking = sneak; }
-    public boolean isSprinting() { return false; }
-    public boolean isFlying() { return false; }
     public void playSound(Location location, Sound sound, float volume, float pitch) { sounds.add(sound.name()); }
     public void playSound(Location location, String sound, float volume, float pitch) { sounds.add(sound); }
     public void updateInventory() { }
@@ -365,30 +357,18 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public void setLevel(int level) { this.level = level; }
     public float getExp() { return exp; }
     public void setExp(float exp) { this.exp = exp; }
-    public int getTotalExperience() { return totalExp; }
-    public void setTotalExperience(int exp) { totalExp = exp; }
-    public void giveExp(int amount) { totalExp += amount; }
-    public void giveExpLevels(int amount) { level += amount; }
-    public int getFoodLevel() { return food; }
-    public void setFoodLevel(int value) { food = value; }
     public Scoreboard getScoreboard() { return scoreboard == null ? server.getScoreboardManager().getMainScoreboard() : scoreboard; }
     public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
-    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) { if (title != null) sendMessage(title); if (subtitle != null) sendMessage(subtitle); }
-    public void hidePlayer(Player player) { }
-    public void showPlayer(Player player) { }
-    public boolean canSee(Player player) { return true; }
 
     public Player.Spigot spigot() {
         return new Player.Spigot() {
             public void sendMessage(BaseComponent component) { StandInPlayer.this.sendMessage(BaseComponent.toLegacyText(component)); }
-            public void sendMessage(BaseComponent... components) { StandInPlayer.this.sendMessage(BaseComponent.toLegacyText(components)); }
         };
     }
 
     // ---- HumanEntity ----
     public PlayerInventory getInventory() { return inventory; }
-    public Inventory getEnderChest() { return enderChest; }
     public InventoryView getOpenInventory() { return openView; }
 
     public InventoryView openInventory(Inventory inventory) {
@@ -401,8 +381,6 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         if (inventory instanceof StandInInventory) ((StandInInventory) inventory).viewers.add(this);
         return view;
     }
-
-    public void openInventory(InventoryView view) { openInventory(view.getTopInventory()); }
 
     public void closeInventory() {
         if (openView == defaultView) return;
@@ -418,20 +396,12 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(Material.AIR, 0) : cursor; }
     public void setItemOnCursor(ItemStack item) { cursor = item == null || item.getType() == Material.AIR ? null : item; }
     public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode mode) { gameMode = mode; }
-    public boolean isBlocking() { return false; }
 
     // ---- OfflinePlayer and permissions ----
     public boolean isOnline() { return online; }
     public Player getPlayer() { return online ? this : null; }
-    public boolean hasPlayedBefore() { return true; }
     public boolean isOp() { return op; }
     public void setOp(boolean value) { op = value; }
-
-    public boolean isPermissionSet(String name) {
-        for (PermissionAttachment a : attachments) if (a.getPermissions().containsKey(name.toLowerCase())) return true;
-        return false;
-    }
 
     public boolean hasPermission(String name) {
         for (int i = attachments.size() - 1; i >= 0; i--) {
@@ -441,8 +411,6 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         Permission perm = server.getPluginManager().getPermission(name);
         return perm != null ? perm.getDefault().getValue(op) : Permission.DEFAULT_PERMISSION.getValue(op);
     }
-
-    public boolean hasPermission(Permission perm) { return hasPermission(perm.getName()); }
 
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
         PermissionAttachment attachment = addAttachment(plugin);
@@ -456,7 +424,5 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         return attachment;
     }
 
-    public void removeAttachment(PermissionAttachment attachment) { attachments.remove(attachment); }
-    public StandInServer getServer() { return server; }
     public String toString() { return "StandInPlayer{" + name + "}"; }
 }

@@ -13,7 +13,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     public StandInPlayerInventory(HumanEntity owner) { super(owner, InventoryType.PLAYER, 41, "Inventory"); }
 
     public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), 36); }
-    public void setStorageContents(ItemStack[] stacks) { for (int i = 0; i < 36; i++) setItem(i, i < stacks.length ? stacks[i] : null); }
 
     public java.util.HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         ItemStack[] extra = Arrays.copyOfRange(items, 36, 41);
@@ -32,12 +31,9 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     }
 
     public ItemStack[] getArmorContents() { return new ItemStack[] {getItem(36), getItem(37), getItem(38), getItem(39)}; }
-    public void setArmorContents(ItemStack[] stacks) { for (int i = 0; i < 4; i++) setItem(36 + i, i < stacks.length ? stacks[i] : null); }
     public ItemStack getHelmet() { return getItem(39); }
     public void setHelmet(ItemStack helmet) { setItem(39, helmet); }
-    public ItemStack getChestplate() { return getItem(38); }
     public void setChestplate(ItemStack chestplate) { setItem(38, chestplate); }
-    public ItemStack getLeggings() { return getItem(37); }
     public void setLeggings(ItemStack leggings) { setItem(37, leggings); }
     public ItemStack getBoots() { return getItem(36); }
     public void setBoots(ItemStack boots) { setItem(36, boots); }
@@ -51,13 +47,5 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 
     public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
 
-    public ItemStack getItemInOffHand() {
-        ItemStack item = getItem(40);
-        return item == null ? new ItemStack(org.bukkit.Material.AIR, 0) : item;
-    }
-
-    public void setItemInOffHand(ItemStack item) { setItem(40, item); }
-    public int getHeldItemSlot() { return heldSlot; }
-    public void setHeldItemSlot(int slot) { heldSlot = slot; }
     public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
 }

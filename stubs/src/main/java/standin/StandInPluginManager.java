@@ -75,7 +75,6 @@ public class StandInPluginManager implements PluginManager {
     public Plugin getPlugin(String name) { return plugins.get(name); }
     public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
     public boolean isPluginEnabled(String name) { Plugin p = getPlugin(name); return p != null && p.isEnabled(); }
-    public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
 
     public void callEvent(Event event) {
         List<Registration> matching = new ArrayList<>();
@@ -126,10 +125,6 @@ public class StandInPluginManager implements PluginManager {
         }
     }
 
-    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
-        registerEvent(event, listener, priority, executor, plugin, false);
-    }
-
     public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin, boolean ignoreCancelled) {
         synchronized (registrations) { registrations.add(new Registration(event, listener, priority, executor, plugin, ignoreCancelled)); }
     }
@@ -162,5 +157,4 @@ public class StandInPluginManager implements PluginManager {
 
     public Permission getPermission(String name) { return permissions.get(name.toLowerCase()); }
     public void addPermission(Permission perm) { permissions.putIfAbsent(perm.getName().toLowerCase(), perm); }
-    public Set<Permission> getPermissions() { return new LinkedHashSet<>(permissions.values()); }
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.Consumer;
 import java.util.logging.Level;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -44,10 +43,6 @@ public class StandInScheduler implements BukkitScheduler {
         }
 
         public int getTaskId() { return id; }
-        public Plugin getOwner() { return owner; }
-        public boolean isSync() { return sync; }
-        public boolean isCancelled() { return cancelled; }
-        public void cancel() { cancelTask(id); }
     }
 
     private synchronized Task add(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
@@ -100,13 +95,7 @@ public class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    public long getCurrentTick() { return currentTick; }
-
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return add(plugin, task, true, delay, 0).id; }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 0); }
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, true, delay, Math.max(1, period)).id; }
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) { return add(plugin, task, false, delay, 0).id; }
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, false, delay, Math.max(1, period)).id; }
 
     public synchronized void cancelTask(int taskId) {
         Task t = tasks.remove(taskId);
@@ -120,19 +109,11 @@ public class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    public synchronized boolean isCurrentlyRunning(int taskId) { return false; }
-    public synchronized boolean isQueued(int taskId) { return tasks.containsKey(taskId); }
     public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, true, 0, 0); }
-    public void runTask(Plugin plugin, Consumer<BukkitTask> task) { Task[] t = new Task[1]; t[0] = add(plugin, () -> task.accept(t[0]), true, 0, 0); }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return add(plugin, task, false, 0, 0); }
-    public void runTaskAsynchronously(Plugin plugin, Consumer<BukkitTask> task) { Task[] t = new Task[1]; t[0] = add(plugin, () -> task.accept(t[0]), false, 0, 0); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, true, delay, 0); }
-    public void runTaskLater(Plugin plugin, Consumer<BukkitTask> task, long delay) { Task[] t = new Task[1]; t[0] = add(plugin, () -> task.accept(t[0]), true, delay, 0); }
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return add(plugin, task, false, delay, 0); }
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, true, delay, Math.max(1, period)); }
-    public void runTaskTimer(Plugin plugin, Consumer<BukkitTask> task, long delay, long period) { Task[] t = new Task[1]; t[0] = add(plugin, () -> task.accept(t[0]), true, delay, Math.max(1, period)); }
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, false, delay, Math.max(1, period)); }
-    public void runTaskTimerAsynchronously(Plugin plugin, Consumer<BukkitTask> task, long delay, long period) { Task[] t = new Task[1]; t[0] = add(plugin, () -> task.accept(t[0]), false, delay, Math.max(1, period)); }
 
     void shutdown() {
         synchronized (this) { tasks.clear(); }

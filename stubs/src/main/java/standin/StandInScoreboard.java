@@ -2,9 +2,7 @@
 package standin;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
@@ -23,30 +21,10 @@ public class StandInScoreboard implements Scoreboard {
         return objective;
     }
 
-    public Objective getObjective(String name) { return objectives.get(name); }
-
     public Objective getObjective(DisplaySlot slot) {
         for (Obj o : objectives.values()) if (o.slot == slot) return o;
         return null;
     }
-
-    public Set<Objective> getObjectives() { return new LinkedHashSet<>(objectives.values()); }
-
-    public Set<Score> getScores(String entry) {
-        Set<Score> result = new LinkedHashSet<>();
-        for (Obj o : objectives.values()) if (o.scores.containsKey(entry)) result.add(o.getScore(entry));
-        return result;
-    }
-
-    public void resetScores(String entry) { for (Obj o : objectives.values()) o.scores.remove(entry); }
-
-    public Set<String> getEntries() {
-        Set<String> result = new LinkedHashSet<>();
-        for (Obj o : objectives.values()) result.addAll(o.scores.keySet());
-        return result;
-    }
-
-    public void clearSlot(DisplaySlot slot) { for (Obj o : objectives.values()) if (o.slot == slot) o.slot = null; }
 
     class Obj implements Objective {
         private final String name, criteria;
@@ -56,28 +34,16 @@ public class StandInScoreboard implements Scoreboard {
 
         Obj(String name, String criteria, String displayName) { this.name = name; this.criteria = criteria; this.displayName = displayName; }
 
-        public String getName() { return name; }
-        public String getDisplayName() { return displayName; }
         public void setDisplayName(String displayName) { this.displayName = displayName; }
-        public String getCriteria() { return criteria; }
-        public Scoreboard getScoreboard() { return StandInScoreboard.this; }
-        public void unregister() { objectives.remove(name); }
 
         public void setDisplaySlot(DisplaySlot slot) {
             for (Obj o : objectives.values()) if (o.slot == slot) o.slot = null;
             this.slot = slot;
         }
 
-        public DisplaySlot getDisplaySlot() { return slot; }
-
         public Score getScore(String entry) {
             return new Score() {
-                public String getEntry() { return entry; }
-                public Objective getObjective() { return Obj.this; }
-                public int getScore() { return scores.getOrDefault(entry, 0); }
                 public void setScore(int score) { scores.put(entry, score); }
-                public boolean isScoreSet() { return scores.containsKey(entry); }
-                public Scoreboard getScoreboard() { return StandInScoreboard.this; }
             };
         }
     }

@@ -67,9 +67,6 @@ public class StandInServer implements Server {
 
     private final ItemFactory itemFactory = new ItemFactory() {
         public ItemMeta getItemMeta(Material material) { return material == Material.AIR ? null : StandInItemMeta.forMaterial(material); }
-        public boolean isApplicable(ItemMeta meta, Material material) { return material != Material.AIR; }
-        public boolean equals(ItemMeta a, ItemMeta b) { return a == null ? b == null || ((StandInItemMeta) b).isEmpty() : a.equals(b); }
-        public ItemMeta asMetaFor(ItemMeta meta, Material material) { return meta.clone(); }
     };
 
     private StandInServer(Path folder) { this.folder = folder; }
@@ -93,8 +90,6 @@ public class StandInServer implements Server {
     }
 
     public StandInWorld createWorld(String name) { return worlds.computeIfAbsent(name, n -> new StandInWorld(this, n)); }
-    public Path getFolder() { return folder; }
-    public StandInConsole getConsole() { return console; }
 
     // ---- plugins ----
     /** Loads a plugin from its jar or class folder by its plugin.yml, and calls onLoad. */
@@ -221,14 +216,11 @@ public class StandInServer implements Server {
         if (Bukkit.getServer() == this) Bukkit.setServer(null);
     }
 
-    public void shutdown() { stop(); }
-
     // ---- Server ----
     public String getName() { return "StandIn"; }
     public String getVersion() { return "git-StandIn-1 (MC: 1.20.4)"; }
     public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
     public Logger getLogger() { return logger; }
-    public File getWorldContainer() { return folder.toFile(); }
     public Collection<? extends Player> getOnlinePlayers() { return new ArrayList<>(online); }
 
     public Player getPlayer(String name) {
@@ -301,14 +293,6 @@ public class StandInServer implements Server {
         return command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
-    public int broadcastMessage(String message) {
-        for (Player p : online) p.sendMessage(message);
-        console.sendMessage(message);
-        return online.size();
-    }
-
-    public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, null); }
-
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size <= 0 || size > 54) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9 between 9 and 54 slots (got " + size + ")");
         return new StandInInventory(owner, InventoryType.CHEST, size, title);
@@ -322,14 +306,7 @@ public class StandInServer implements Server {
 
     public boolean addRecipe(Recipe recipe) { recipes.add(recipe); return true; }
 
-    public List<Recipe> getRecipesFor(ItemStack result) {
-        List<Recipe> found = new ArrayList<>();
-        for (Recipe r : recipes) if (r.getResult().isSimilar(result)) found.add(r);
-        return found;
-    }
-
     public Iterator<Recipe> recipeIterator() { return new ArrayList<>(recipes).iterator(); }
-    public void clearRecipes() { recipes.clear(); }
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
     public boolean getOnlineMode() { return false; }
     public org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId) { return new StandInProfile(uniqueId); }
@@ -361,9 +338,7 @@ public class StandInServer implements Server {
         public String getName() { return name; }
         public UUID getUniqueId() { return id; }
         public Player getPlayer() { return null; }
-        public boolean hasPlayedBefore() { return false; }
         public boolean isOp() { return false; }
-        public void setOp(boolean value) { }
         public boolean equals(Object o) { return o instanceof OfflinePlayer && ((OfflinePlayer) o).getUniqueId().equals(id); }
         public int hashCode() { return id.hashCode(); }
     }

@@ -36,6 +36,4 @@ public class StandInServices implements ServicesManager {
         for (RegisteredServiceProvider<?> p : providers) if (p.getService() == service) result.add((RegisteredServiceProvider<T>) p);
         return result;
     }
-
-    public <T> boolean isProvidedFor(Class<T> service) { return getRegistration(service) != null; }
 }

@@ -2,7 +2,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,9 +61,6 @@ public class StandInWorld implements World {
     public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
 
     public Chunk getChunkAt(int x, int z) { return chunks.computeIfAbsent(chunkKey(x, z), k -> new StandInChunk(this, x, z)); }
-    public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
-    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
-    public Chunk[] getLoadedChunks() { return chunks.values().stream().filter(StandInChunk::isLoaded).toArray(Chunk[]::new); }
     public boolean isChunkLoaded(int x, int z) { return getChunkAt(x, z).isLoaded(); }
     public boolean loadChunk(int x, int z, boolean generate) { return getChunkAt(x, z).load(); }
     public void loadChunk(int x, int z) { loadChunk(x, z, true); }
@@ -111,13 +107,6 @@ public class StandInWorld implements World {
         return entity;
     }
 
-    public <T extends Entity> T spawn(Location location, Class<T> clazz) {
-        for (EntityType type : EntityType.values()) {
-            if (clazz.getSimpleName().equalsIgnoreCase(type.name().replace("_", ""))) return clazz.cast(spawnEntity(location, type));
-        }
-        throw new IllegalArgumentException("Cannot spawn " + clazz);
-    }
-
     /** Dropped items lying in this world. */
     public List<Item> getDroppedItems() {
         List<Item> result = new ArrayList<>();
@@ -125,18 +114,8 @@ public class StandInWorld implements World {
         return result;
     }
 
-    public Collection<Entity> getNearbyEntities(Location l, double x, double y, double z) {
-        List<Entity> result = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            Location o = e.getLocation();
-            if (Math.abs(o.getX() - l.getX()) <= x && Math.abs(o.getY() - l.getY()) <= y && Math.abs(o.getZ() - l.getZ()) <= z) result.add(e);
-        }
-        return result;
-    }
-
     public void playEffect(Location l, Effect effect, int data) { effects.add(effect + "@" + l.getBlockX() + "," + l.getBlockY() + "," + l.getBlockZ()); }
     public void playSound(Location location, Sound sound, float volume, float pitch) { }
-    public boolean createExplosion(Location location, float power) { return true; }
     public int getMaxHeight() { return 256; }
     public String toString() { return "StandInWorld{" + name + "}"; }
 
@@ -152,20 +131,6 @@ public class StandInWorld implements World {
         public int getZ() { return z; }
         public World getWorld() { return world; }
         public Block getBlock(int bx, int by, int bz) { return world.getBlockAt(x * 16 + bx, by, z * 16 + bz); }
-
-        public BlockState[] getTileEntities() {
-            List<BlockState> result = new ArrayList<>();
-            for (Map.Entry<Long, StandInBlock.Data> e : world.blocks.entrySet()) {
-                if (e.getValue().inventory == null) continue;
-                Block b = world.blockFromKey(e.getKey());
-                if (b.getX() >> 4 == x && b.getZ() >> 4 == z) result.add(b.getState());
-            }
-            return result.toArray(new BlockState[0]);
-        }
-
-        public Entity[] getEntities() {
-            return world.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == x && e.getLocation().getBlockZ() >> 4 == z).toArray(Entity[]::new);
-        }
 
         public boolean isLoaded() { return loaded; }
         public boolean load() { return world.setLoaded(this, true); }
@@ -254,10 +219,5 @@ public class StandInWorld implements World {
 
     static class StandInTnt extends StandInEntity implements TNTPrimed {
         StandInTnt(Location location) { super(EntityType.PRIMED_TNT, location); }
-    }
-
-    Block blockFromKey(long key) {
-        int x = (int) (key >> 38), z = (int) (key << 26 >> 38), y = (int) (key & 0xFFF);
-        return getBlockAt(x, y, z);
     }
 }

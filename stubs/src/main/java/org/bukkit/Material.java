@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (no registry serves it): materials named by the code, legacy and 1.13+ names side by side.
 package org.bukkit;
 
-import java.util.Locale;
 import java.util.Set;
 
 public enum Material {
@@ -78,7 +77,6 @@ public enum Material {
             || n.endsWith("_CARPET") || n.endsWith("_BED") || isAir();
     }
 
-    public boolean isSolid() { return isBlock() && !isAir() && !name().contains("PANE") && !name().contains("SIGN") && this != TORCH && this != LADDER && this != LEVER; }
     public boolean isItem() { return !isAir(); }
 
     public int getMaxStackSize() {
@@ -107,22 +105,9 @@ public enum Material {
         return 0;
     }
 
-    public boolean isEdible() {
-        String n = name();
-        return n.contains("BEEF") || n.contains("PORK") || n.contains("CHICKEN") || n.contains("FISH") || n.contains("MUTTON") || n.contains("COD")
-            || n.contains("APPLE") || n.contains("CARROT") || n.contains("POTATO") || this == BREAD || this == ROTTEN_FLESH || this == SPIDER_EYE || this == MELON;
-    }
-
     public org.bukkit.block.data.BlockData createBlockData() { return () -> this; }
 
     public static Material getMaterial(String name) {
         try { return valueOf(name); } catch (IllegalArgumentException e) { return null; }
-    }
-
-    public static Material getMaterial(String name, boolean legacyName) { return getMaterial(name); }
-
-    public static Material matchMaterial(String name) {
-        String filtered = name.toUpperCase(Locale.ROOT).replaceAll("^MINECRAFT:", "").replaceAll("\\s+", "_").replaceAll("\\W", "");
-        return getMaterial(filtered);
     }
 }

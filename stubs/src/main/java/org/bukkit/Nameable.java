@@ -2,6 +2,4 @@
 package org.bukkit;
 
 public interface Nameable {
-    String getCustomName();
-    void setCustomName(String name);
 }

@@ -10,5 +10,4 @@ public interface OfflinePlayer extends ServerOperator {
     String getName();
     UUID getUniqueId();
     Player getPlayer();
-    boolean hasPlayedBefore();
 }

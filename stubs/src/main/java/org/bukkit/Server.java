@@ -1,21 +1,17 @@
 // Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
 package org.bukkit;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -27,7 +23,6 @@ public interface Server {
     String getVersion();
     String getBukkitVersion();
     Logger getLogger();
-    File getWorldContainer();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
     Player getPlayerExact(String name);
@@ -37,7 +32,6 @@ public interface Server {
     OfflinePlayer[] getOfflinePlayers();
     List<World> getWorlds();
     World getWorld(String name);
-    World getWorld(UUID uid);
     PluginManager getPluginManager();
     BukkitScheduler getScheduler();
     ServicesManager getServicesManager();
@@ -45,19 +39,11 @@ public interface Server {
     ItemFactory getItemFactory();
     ConsoleCommandSender getConsoleSender();
     PluginCommand getPluginCommand(String name);
-    boolean dispatchCommand(CommandSender sender, String commandLine);
-    int broadcastMessage(String message);
-    Inventory createInventory(InventoryHolder owner, int size);
     Inventory createInventory(InventoryHolder owner, int size, String title);
-    Inventory createInventory(InventoryHolder owner, InventoryType type);
-    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
     boolean addRecipe(Recipe recipe);
-    List<Recipe> getRecipesFor(ItemStack result);
     Iterator<Recipe> recipeIterator();
-    void clearRecipes();
     boolean isPrimaryThread();
     boolean getOnlineMode();
-    void shutdown();
     org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId);
     Spigot spigot();
 

@@ -7,5 +7,4 @@ import org.bukkit.inventory.Inventory;
 
 public interface Container extends TileState, BlockInventoryHolder, Nameable {
     Inventory getInventory();
-    Inventory getSnapshotInventory();
 }

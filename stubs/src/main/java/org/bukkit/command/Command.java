@@ -24,17 +24,10 @@ public abstract class Command {
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) { return new ArrayList<>(); }
-    public String getName() { return name; }
-    public String getLabel() { return name; }
-    public String getDescription() { return description; }
     public Command setDescription(String value) { description = value == null ? "" : value; return this; }
-    public String getUsage() { return usageMessage; }
     public Command setUsage(String value) { usageMessage = value == null ? "" : value; return this; }
-    public List<String> getAliases() { return aliases; }
     public Command setAliases(List<String> value) { aliases = value; return this; }
-    public String getPermission() { return permission; }
     public void setPermission(String value) { permission = value; }
-    public String getPermissionMessage() { return permissionMessage; }
     public Command setPermissionMessage(String value) { permissionMessage = value; return this; }
 
     public boolean testPermission(CommandSender target) {

@@ -32,9 +32,7 @@ public final class PluginCommand extends Command {
         return result != null ? result : super.tabComplete(sender, alias, args);
     }
 
-    public CommandExecutor getExecutor() { return executor != null ? executor : owningPlugin; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public TabCompleter getTabCompleter() { return completer; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
     public Plugin getPlugin() { return owningPlugin; }
 }

@@ -6,7 +6,6 @@ public class ConfigurationOptions {
     private boolean copyDefaults;
 
     protected ConfigurationOptions(Configuration configuration) { this.configuration = configuration; }
-    public Configuration configuration() { return configuration; }
     public boolean copyDefaults() { return copyDefaults; }
     public ConfigurationOptions copyDefaults(boolean value) { copyDefaults = value; return this; }
 }

@@ -7,8 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.inventory.ItemStack;
 
 public class MemorySection implements ConfigurationSection {
@@ -67,9 +65,7 @@ public class MemorySection implements ConfigurationSection {
     public boolean contains(String path, boolean ignoreDefault) { return (ignoreDefault ? get(path, null) : get(path)) != null; }
     public boolean isSet(String path) { return get(path, null) != null; }
     public String getCurrentPath() { return fullPath; }
-    public String getName() { return path; }
     public Configuration getRoot() { return root; }
-    public ConfigurationSection getParent() { return parent; }
 
     public Object get(String path) { return get(path, getDefault(path)); }
 
@@ -140,19 +136,14 @@ public class MemorySection implements ConfigurationSection {
         Object value = get(path, def);
         return value == null || value instanceof ConfigurationSection ? def : value.toString();
     }
-    public boolean isString(String path) { return get(path) instanceof String; }
     public int getInt(String path) { return getInt(path, toNumber(getDefault(path), 0).intValue()); }
     public int getInt(String path, int def) { return toNumber(get(path, def), def).intValue(); }
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
     public boolean getBoolean(String path) { Object def = getDefault(path); return getBoolean(path, def instanceof Boolean && (Boolean) def); }
     public boolean getBoolean(String path, boolean def) { Object value = get(path, def); return value instanceof Boolean ? (Boolean) value : def; }
-    public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
     public double getDouble(String path) { return getDouble(path, toNumber(getDefault(path), 0).doubleValue()); }
     public double getDouble(String path, double def) { return toNumber(get(path, def), def).doubleValue(); }
-    public boolean isDouble(String path) { return get(path) instanceof Double; }
     public long getLong(String path) { return getLong(path, toNumber(getDefault(path), 0).longValue()); }
     public long getLong(String path, long def) { return toNumber(get(path, def), def).longValue(); }
-    public boolean isLong(String path) { return get(path) instanceof Long || get(path) instanceof Integer; }
 
     private static Number toNumber(Object value, Number def) {
         if (value instanceof Number) return (Number) value;
@@ -164,7 +155,6 @@ public class MemorySection implements ConfigurationSection {
 
     public List<?> getList(String path) { Object def = getDefault(path); return getList(path, def instanceof List ? (List<?>) def : null); }
     public List<?> getList(String path, List<?> def) { Object value = get(path, def); return value instanceof List ? (List<?>) value : def; }
-    public boolean isList(String path) { return get(path) instanceof List; }
 
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
@@ -173,31 +163,8 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) for (Object o : list) { Number n = toNumber(o, null); if (n != null) result.add(n.intValue()); }
-        return result;
-    }
-
-    public List<Double> getDoubleList(String path) {
-        List<Double> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) for (Object o : list) { Number n = toNumber(o, null); if (n != null) result.add(n.doubleValue()); }
-        return result;
-    }
-
-    public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) for (Object o : list) if (o instanceof Map) result.add((Map<?, ?>) o);
-        return result;
-    }
-
     public ItemStack getItemStack(String path) { return getItemStack(path, null); }
     public ItemStack getItemStack(String path, ItemStack def) { Object value = get(path, def); return value instanceof ItemStack ? (ItemStack) value : def; }
-    public Location getLocation(String path) { Object value = get(path); return value instanceof Location ? (Location) value : null; }
-    public OfflinePlayer getOfflinePlayer(String path) { Object value = get(path); return value instanceof OfflinePlayer ? (OfflinePlayer) value : null; }
 
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path, null);
@@ -207,13 +174,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
-
-    public ConfigurationSection getDefaultSection() {
-        Configuration defaults = root.getDefaults();
-        return defaults == null ? null : defaults.getConfigurationSection(fullPath);
-    }
-
-    public void addDefault(String path, Object value) { root.addDefault(fullPath.isEmpty() ? path : fullPath + "." + path, value); }
 
     public String toString() { return getClass().getSimpleName() + "[path='" + fullPath + "']"; }
 }

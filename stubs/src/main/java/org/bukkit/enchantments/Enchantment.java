@@ -1,11 +1,9 @@
 // Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
 package org.bukkit.enchantments;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.bukkit.NamespacedKey;
-import org.bukkit.inventory.ItemStack;
 
 public class Enchantment {
     private static final Map<String, Enchantment> byName = new LinkedHashMap<>();
@@ -43,8 +41,6 @@ public class Enchantment {
     public String getName() { return name; }
     public NamespacedKey getKey() { return key; }
     public int getMaxLevel() { return maxLevel; }
-    public int getStartLevel() { return 1; }
-    public boolean canEnchantItem(ItemStack item) { return true; }
     public String toString() { return "Enchantment[" + key + ", " + name + "]"; }
 
     public static Enchantment getByName(String name) { return name == null ? null : byName.get(name); }
@@ -53,7 +49,4 @@ public class Enchantment {
         for (Enchantment e : byName.values()) if (e.key.equals(key)) return e;
         return null;
     }
-
-    public static Enchantment[] values() { return byName.values().toArray(new Enchantment[0]); }
-    public static Collection<Enchantment> all() { return byName.values(); }
 }

@@ -2,6 +2,4 @@
 package org.bukkit.entity;
 
 public interface Arrow extends Projectile {
-    boolean isCritical();
-    void setCritical(boolean critical);
 }

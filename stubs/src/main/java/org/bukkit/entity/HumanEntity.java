@@ -11,16 +11,12 @@ import org.bukkit.inventory.PlayerInventory;
 public interface HumanEntity extends LivingEntity, InventoryHolder {
     String getName();
     PlayerInventory getInventory();
-    Inventory getEnderChest();
     InventoryView getOpenInventory();
     InventoryView openInventory(Inventory inventory);
-    void openInventory(InventoryView inventory);
     void closeInventory();
     ItemStack getItemInHand();
     void setItemInHand(ItemStack item);
     ItemStack getItemOnCursor();
     void setItemOnCursor(ItemStack item);
     GameMode getGameMode();
-    void setGameMode(GameMode mode);
-    boolean isBlocking();
 }

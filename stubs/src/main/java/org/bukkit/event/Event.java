@@ -10,7 +10,6 @@ public abstract class Event {
 
     public String getEventName() { return name == null ? getClass().getSimpleName() : name; }
     public abstract HandlerList getHandlers();
-    public final boolean isAsynchronous() { return async; }
 
     public enum Result { DENY, DEFAULT, ALLOW }
 }

@@ -21,9 +21,5 @@ public class HandlerList {
     /** The stand-in server finds the listeners registered for the events of a list. */
     public static void setListenersLookup(java.util.function.Function<HandlerList, RegisteredListener[]> lookup) { listenersLookup = lookup; }
     public RegisteredListener[] getRegisteredListeners() { return listenersLookup == null ? new RegisteredListener[0] : listenersLookup.apply(this); }
-    public static void unregisterAll() { if (unregisterHook != null) unregisterHook.run(); }
     public static void unregisterAll(Plugin plugin) { if (unregisterOwner != null) unregisterOwner.accept(plugin); }
-    public static void unregisterAll(Listener listener) { if (unregisterOwner != null) unregisterOwner.accept(listener); }
-    public void unregister(Plugin plugin) { unregisterAll(plugin); }
-    public void unregister(Listener listener) { unregisterAll(listener); }
 }

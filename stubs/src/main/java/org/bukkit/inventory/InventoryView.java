@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.inventory.InventoryType;
 
 public class InventoryView {
     public static final int OUTSIDE = -999;
@@ -18,13 +17,9 @@ public class InventoryView {
     public Inventory getTopInventory() { return top; }
     public Inventory getBottomInventory() { return bottom; }
     public HumanEntity getPlayer() { return player; }
-    public InventoryType getType() { return top.getType(); }
     public String getTitle() { return title; }
-    public String getOriginalTitle() { return title; }
     public int countSlots() { return top.getSize() + 36; }
     public ItemStack getCursor() { return player.getItemOnCursor(); }
-    public void setCursor(ItemStack item) { player.setItemOnCursor(item); }
-    public void close() { player.closeInventory(); }
 
     /** Raw slots count the top inventory first, then the 36 storage slots of the player's inventory. */
     public Inventory getInventory(int rawSlot) {

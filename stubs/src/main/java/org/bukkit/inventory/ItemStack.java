@@ -17,11 +17,9 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     private short durability;
     private StandInItemMeta meta;
 
-    protected ItemStack() { }
     public ItemStack(Material type) { this(type, 1); }
     public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
     public ItemStack(Material type, int amount, short damage) { this.type = type; this.amount = amount; this.durability = damage; }
-    public ItemStack(Material type, int amount, short damage, Byte data) { this(type, amount, damage); }
 
     public ItemStack(ItemStack stack) {
         this(stack.type, stack.amount, stack.durability);
@@ -58,8 +56,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
     public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
     public void addEnchantment(Enchantment ench, int level) { addUnsafeEnchantment(ench, level); }
-    public void addEnchantments(Map<Enchantment, Integer> enchantments) { enchantments.forEach(this::addEnchantment); }
-    public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) { enchantments.forEach(this::addUnsafeEnchantment); }
 
     public void addUnsafeEnchantment(Enchantment ench, int level) {
         if (meta == null) meta = StandInItemMeta.forMaterial(type);

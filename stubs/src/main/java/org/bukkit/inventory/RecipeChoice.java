@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
-    ItemStack getItemStack();
 
     /** Matches items that are similar to one of its items. */
     class ExactChoice implements RecipeChoice {
@@ -15,7 +14,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 
         public ExactChoice(ItemStack... stacks) { for (ItemStack s : stacks) choices.add(s.clone()); }
 
-        public ItemStack getItemStack() { return choices.get(0).clone(); }
         public boolean test(ItemStack t) { for (ItemStack s : choices) if (s.isSimilar(t)) return true; return false; }
     }
 
@@ -25,7 +23,6 @@ public interface RecipeChoice extends Predicate<ItemStack>, Cloneable {
 
         public MaterialChoice(org.bukkit.Material... choices) { this.choices = new ArrayList<>(Arrays.asList(choices)); }
 
-        public ItemStack getItemStack() { return new ItemStack(choices.get(0)); }
         public boolean test(ItemStack t) { return t != null && choices.contains(t.getType()); }
     }
 }

@@ -2,19 +2,16 @@
 package org.bukkit.material;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 
 public class MaterialData implements Cloneable {
     private final Material type;
     private byte data;
 
-    public MaterialData(Material type) { this(type, (byte) 0); }
     public MaterialData(Material type, byte data) { this.type = type; this.data = data; }
 
     public byte getData() { return data; }
     public void setData(byte data) { this.data = data; }
     public Material getItemType() { return type; }
-    public ItemStack toItemStack(int amount) { return new ItemStack(type, amount, data); }
     public boolean equals(Object o) { return o instanceof MaterialData && ((MaterialData) o).type == type && ((MaterialData) o).data == data; }
     public int hashCode() { return type.hashCode() ^ data; }
     public String toString() { return type + "(" + data + ")"; }

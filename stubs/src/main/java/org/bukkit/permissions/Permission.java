@@ -11,9 +11,6 @@ public class Permission {
     private final PermissionDefault defaultValue;
     private final Map<String, Boolean> children = new LinkedHashMap<>();
 
-    public Permission(String name) { this(name, null, null); }
-    public Permission(String name, PermissionDefault defaultValue) { this(name, null, defaultValue); }
-
     public Permission(String name, String description, PermissionDefault defaultValue) {
         this.name = name;
         this.description = description == null ? "" : description;
@@ -21,7 +18,6 @@ public class Permission {
     }
 
     public String getName() { return name; }
-    public String getDescription() { return description; }
     public PermissionDefault getDefault() { return defaultValue; }
     public Map<String, Boolean> getChildren() { return children; }
 }

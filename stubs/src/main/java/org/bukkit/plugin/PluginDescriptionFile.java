@@ -67,12 +67,8 @@ public final class PluginDescriptionFile {
     public String getName() { return name; }
     public String getMain() { return main; }
     public String getVersion() { return version; }
-    public String getDescription() { return description; }
-    public String getAPIVersion() { return apiVersion; }
-    public List<String> getAuthors() { return authors; }
     public List<String> getDepend() { return depend; }
     public List<String> getSoftDepend() { return softDepend; }
-    public List<String> getLoadBefore() { return loadBefore; }
     public Map<String, Map<String, Object>> getCommands() { return commands; }
     public List<Permission> getPermissions() { return permissions; }
     public String getFullName() { return name + " v" + version; }

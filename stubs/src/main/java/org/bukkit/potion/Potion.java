@@ -23,9 +23,6 @@ public class Potion {
     public boolean isSplash() { return splash; }
     public void setSplash(boolean isSplash) { splash = isSplash; }
     public boolean hasExtendedDuration() { return extended; }
-    public void setHasExtendedDuration(boolean isExtended) { extended = isExtended; }
-    public Potion splash() { setSplash(true); return this; }
-    public Potion extend() { setHasExtendedDuration(true); return this; }
 
     public short toDamageValue() {
         int damage = type == null ? 0 : type.getDamageValue();

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
 package org.bukkit.potion;
 
-import org.bukkit.entity.LivingEntity;
 
 public class PotionEffect {
     private final PotionEffectType type;
@@ -9,18 +8,14 @@ public class PotionEffect {
     private final boolean ambient, particles;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, true, true); }
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) { this(type, duration, amplifier, ambient, true); }
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
         this.type = type; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.particles = particles;
     }
 
-    public boolean apply(LivingEntity entity) { return entity.addPotionEffect(this); }
     public PotionEffectType getType() { return type; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean hasParticles() { return particles; }
     public boolean equals(Object o) {
         return o instanceof PotionEffect && ((PotionEffect) o).type == type && ((PotionEffect) o).duration == duration && ((PotionEffect) o).amplifier == amplifier;
     }

@@ -28,8 +28,6 @@ public class PotionEffectType {
 
     public int getId() { return id; }
     public String getName() { return name; }
-    public PotionEffect createEffect(int duration, int amplifier) { return new PotionEffect(this, duration, amplifier); }
     public String toString() { return "PotionEffectType[" + id + ", " + name + "]"; }
     public static PotionEffectType getByName(String name) { return byName.get(name.toUpperCase()); }
-    public static PotionEffectType[] values() { return byName.values().toArray(new PotionEffectType[0]); }
 }

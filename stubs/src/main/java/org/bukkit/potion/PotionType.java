@@ -13,8 +13,6 @@ public enum PotionType {
     PotionType(int damageValue, PotionEffectType effect) { this.damageValue = damageValue; this.effect = effect; }
 
     public int getDamageValue() { return damageValue; }
-    public PotionEffectType getEffectType() { return effect; }
-    public boolean isInstant() { return this == INSTANT_HEAL || this == INSTANT_DAMAGE; }
 
     public static PotionType getByDamageValue(int damage) {
         for (PotionType type : values()) if (type.damageValue == damage) return type;

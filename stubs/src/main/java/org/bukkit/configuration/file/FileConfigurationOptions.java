@@ -11,6 +11,4 @@ public class FileConfigurationOptions extends ConfigurationOptions {
     public FileConfigurationOptions copyDefaults(boolean value) { super.copyDefaults(value); return this; }
     public String header() { return header; }
     public FileConfigurationOptions header(String value) { header = value; return this; }
-    public boolean copyHeader() { return copyHeader; }
-    public FileConfigurationOptions copyHeader(boolean value) { copyHeader = value; return this; }
 }

@@ -21,7 +21,6 @@ public final class ConfigurationSerialization {
 
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz) { registerClass(clazz, getAlias(clazz)); }
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) { aliases.put(alias, clazz); }
-    public static Class<? extends ConfigurationSerializable> getClassByAlias(String alias) { return aliases.get(alias); }
 
     public static String getAlias(Class<?> clazz) {
         SerializableAs as = clazz.getAnnotation(SerializableAs.class);

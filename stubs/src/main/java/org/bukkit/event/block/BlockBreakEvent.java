@@ -11,15 +11,11 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     private final Player player;
     private boolean dropItems = true;
     private boolean cancel;
-    private int exp;
 
     public BlockBreakEvent(Block theBlock, Player player) { super(theBlock); this.player = player; }
 
     public Player getPlayer() { return player; }
     public boolean isDropItems() { return dropItems; }
-    public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
-    public int getExpToDrop() { return exp; }
-    public void setExpToDrop(int exp) { this.exp = exp; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

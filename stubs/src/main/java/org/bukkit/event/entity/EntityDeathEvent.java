@@ -11,12 +11,9 @@ public class EntityDeathEvent extends EntityEvent {
     private final List<ItemStack> drops;
     private int dropExp;
 
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) { this(entity, drops, 0); }
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) { super(what); this.drops = drops; this.dropExp = droppedExp; }
 
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-    public int getDroppedExp() { return dropExp; }
-    public void setDroppedExp(int exp) { dropExp = exp; }
     public List<ItemStack> getDrops() { return drops; }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }

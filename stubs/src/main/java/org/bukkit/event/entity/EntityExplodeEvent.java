@@ -20,7 +20,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     }
 
     public List<Block> blockList() { return blocks; }
-    public Location getLocation() { return location; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

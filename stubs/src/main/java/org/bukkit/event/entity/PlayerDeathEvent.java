@@ -15,8 +15,5 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     }
 
     public Player getEntity() { return (Player) entity; }
-    public String getDeathMessage() { return deathMessage; }
-    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
     public boolean getKeepInventory() { return keepInventory; }
-    public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
 }

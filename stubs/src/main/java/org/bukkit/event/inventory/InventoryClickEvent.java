@@ -28,32 +28,17 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.action = action;
     }
 
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
-        this(view, type, slot, click, action);
-        this.hotbarKey = key;
-    }
-
     public Inventory getClickedInventory() { return clickedInventory; }
     public SlotType getSlotType() { return slotType; }
     public ItemStack getCursor() { return getView().getCursor(); }
-    public void setCursor(ItemStack stack) { getView().setCursor(stack); }
 
     public ItemStack getCurrentItem() {
         if (slotType == SlotType.OUTSIDE) return current;
         return getView().getItem(rawSlot);
     }
 
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType == SlotType.OUTSIDE) current = stack;
-        else getView().setItem(rawSlot, stack);
-    }
-
-    public boolean isRightClick() { return click.isRightClick(); }
-    public boolean isLeftClick() { return click.isLeftClick(); }
-    public boolean isShiftClick() { return click.isShiftClick(); }
     public int getSlot() { return whichSlot; }
     public int getRawSlot() { return rawSlot; }
-    public int getHotbarButton() { return hotbarKey; }
     public InventoryAction getAction() { return action; }
     public ClickType getClick() { return click; }
     public HandlerList getHandlers() { return handlers; }

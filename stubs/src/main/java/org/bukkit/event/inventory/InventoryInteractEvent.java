@@ -11,7 +11,6 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
     public InventoryInteractEvent(InventoryView transaction) { super(transaction); }
 
     public HumanEntity getWhoClicked() { return getView().getPlayer(); }
-    public void setResult(Result newResult) { status = newResult; }
     public Result getResult() { return status; }
     public boolean isCancelled() { return status == Result.DENY; }
     public void setCancelled(boolean toCancel) { status = toCancel ? Result.DENY : Result.ALLOW; }

@@ -21,7 +21,6 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
 
     public Inventory getSource() { return sourceInventory; }
     public ItemStack getItem() { return itemStack.clone(); }
-    public void setItem(ItemStack itemStack) { this.itemStack = itemStack.clone(); }
     public Inventory getDestination() { return destinationInventory; }
     public Inventory getInitiator() { return didSourceInitiate ? sourceInventory : destinationInventory; }
     public boolean isCancelled() { return cancelled; }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (no registry serves it): the members the project's code calls.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -12,7 +11,6 @@ public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
 
     public InventoryOpenEvent(InventoryView transaction) { super(transaction); }
 
-    public final HumanEntity getPlayer() { return transaction.getPlayer(); }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
     public HandlerList getHandlers() { return handlers; }

@@ -13,7 +13,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
     public PlayerCommandPreprocessEvent(Player player, String message) { super(player); this.message = message; }
 
     public String getMessage() { return message; }
-    public void setMessage(String command) { this.message = command; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

@@ -38,11 +38,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public Action getAction() { return action; }
     public ItemStack getItem() { return item; }
-    public boolean hasItem() { return item != null; }
-    public boolean hasBlock() { return blockClicked != null; }
     public Block getClickedBlock() { return blockClicked; }
-    public BlockFace getBlockFace() { return blockFace; }
-    public EquipmentSlot getHand() { return hand; }
     public Result useInteractedBlock() { return useClickedBlock; }
     public void setUseInteractedBlock(Result value) { useClickedBlock = value; }
     public Result useItemInHand() { return useItemInHand; }

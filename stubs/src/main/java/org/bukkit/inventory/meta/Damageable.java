@@ -5,5 +5,4 @@ public interface Damageable extends ItemMeta {
     boolean hasDamage();
     int getDamage();
     void setDamage(int damage);
-    Damageable clone();
 }

@@ -11,9 +11,6 @@ public interface ItemMeta extends Cloneable {
     boolean hasDisplayName();
     String getDisplayName();
     void setDisplayName(String name);
-    boolean hasLocalizedName();
-    String getLocalizedName();
-    void setLocalizedName(String name);
     boolean hasLore();
     List<String> getLore();
     void setLore(List<String> lore);
@@ -21,17 +18,10 @@ public interface ItemMeta extends Cloneable {
     int getCustomModelData();
     void setCustomModelData(Integer data);
     boolean hasEnchants();
-    boolean hasEnchant(Enchantment ench);
-    int getEnchantLevel(Enchantment ench);
     Map<Enchantment, Integer> getEnchants();
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-    boolean removeEnchant(Enchantment ench);
     void addItemFlags(ItemFlag... itemFlags);
-    void removeItemFlags(ItemFlag... itemFlags);
     Set<ItemFlag> getItemFlags();
-    boolean hasItemFlag(ItemFlag flag);
     boolean isUnbreakable();
     void setUnbreakable(boolean unbreakable);
-    ItemMeta clone();
-    Map<String, Object> serialize();
 }

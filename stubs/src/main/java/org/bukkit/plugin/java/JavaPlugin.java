@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,8 +51,6 @@ public abstract class JavaPlugin implements Plugin {
     public final boolean isEnabled() { return enabled; }
     public final String getName() { return description.getName(); }
     public Logger getLogger() { return logger; }
-    protected File getFile() { return file; }
-    protected final ClassLoader getClassLoader() { return classLoader; }
 
     public final void setEnabled(boolean value) {
         if (enabled == value) return;
@@ -109,11 +106,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    protected final Reader getTextResource(String file) {
-        InputStream in = getResource(file);
-        return in == null ? null : new InputStreamReader(in, StandardCharsets.UTF_8);
-    }
-
     public PluginCommand getCommand(String name) {
         PluginCommand command = server.getPluginCommand(name);
         return command != null && command.getPlugin() == this ? command : null;
@@ -128,12 +120,6 @@ public abstract class JavaPlugin implements Plugin {
     public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
         for (Plugin plugin : org.bukkit.Bukkit.getPluginManager().getPlugins()) if (clazz.isInstance(plugin)) return clazz.cast(plugin);
         throw new IllegalStateException(clazz + " is not a loaded plugin");
-    }
-
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        for (Plugin plugin : org.bukkit.Bukkit.getPluginManager().getPlugins())
-            if (plugin instanceof JavaPlugin && ((JavaPlugin) plugin).classLoader == clazz.getClassLoader()) return (JavaPlugin) plugin;
-        throw new IllegalArgumentException(clazz + " is not provided by a plugin");
     }
 
     public String toString() { return description.getFullName(); }
