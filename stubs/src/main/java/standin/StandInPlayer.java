@@ -66,7 +66,6 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private boolean op, online, sneaking;
     private GameMode gameMode = GameMode.SURVIVAL;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
-    private final StandInInventory enderChest = new StandInInventory(this, InventoryType.ENDER_CHEST, 27, null);
     private final InventoryView defaultView;
     private InventoryView openView;
     private ItemStack cursor;

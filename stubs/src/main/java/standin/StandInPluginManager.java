@@ -46,7 +46,7 @@ public class StandInPluginManager implements PluginManager {
 
     StandInPluginManager(StandInServer server) {
         this.server = server;
-        HandlerList.setUnregisterHooks(() -> { synchronized (registrations) { registrations.clear(); } }, owner -> {
+        HandlerList.setUnregisterHooks(owner -> {
             synchronized (registrations) { registrations.removeIf(r -> r.plugin == owner || r.listener == owner); }
         });
         HandlerList.setListenersLookup(this::listenersOf);

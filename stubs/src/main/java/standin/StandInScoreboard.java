@@ -16,7 +16,7 @@ public class StandInScoreboard implements Scoreboard {
 
     public Objective registerNewObjective(String name, String criteria, String displayName) {
         if (objectives.containsKey(name)) throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
-        Obj objective = new Obj(name, criteria, displayName);
+        Obj objective = new Obj(displayName);
         objectives.put(name, objective);
         return objective;
     }
@@ -27,12 +27,11 @@ public class StandInScoreboard implements Scoreboard {
     }
 
     class Obj implements Objective {
-        private final String name, criteria;
         private String displayName;
         private DisplaySlot slot;
         final Map<String, Integer> scores = new LinkedHashMap<>();
 
-        Obj(String name, String criteria, String displayName) { this.name = name; this.criteria = criteria; this.displayName = displayName; }
+        Obj(String displayName) { this.displayName = displayName; }
 
         public void setDisplayName(String displayName) { this.displayName = displayName; }
 

@@ -8,7 +8,6 @@ import org.bukkit.plugin.RegisteredListener;
 
 public class HandlerList {
     private static final List<HandlerList> allLists = new ArrayList<>();
-    private static Runnable unregisterHook;
     private static java.util.function.Consumer<Object> unregisterOwner;
     private static java.util.function.Function<HandlerList, RegisteredListener[]> listenersLookup;
 
@@ -17,7 +16,7 @@ public class HandlerList {
     }
 
     /** The stand-in server hands its unregister calls here. */
-    public static void setUnregisterHooks(Runnable all, java.util.function.Consumer<Object> byOwner) { unregisterHook = all; unregisterOwner = byOwner; }
+    public static void setUnregisterHooks(java.util.function.Consumer<Object> byOwner) { unregisterOwner = byOwner; }
     /** The stand-in server finds the listeners registered for the events of a list. */
     public static void setListenersLookup(java.util.function.Function<HandlerList, RegisteredListener[]> lookup) { listenersLookup = lookup; }
     public RegisteredListener[] getRegisteredListeners() { return listenersLookup == null ? new RegisteredListener[0] : listenersLookup.apply(this); }

@@ -11,8 +11,8 @@ import org.bukkit.permissions.PermissionDefault;
 import org.yaml.snakeyaml.Yaml;
 
 public final class PluginDescriptionFile {
-    private final String name, main, version, description, apiVersion;
-    private final List<String> authors, depend, softDepend, loadBefore;
+    private final String name, main, version;
+    private final List<String> depend, softDepend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
     private final List<Permission> permissions = new ArrayList<>();
 
@@ -29,13 +29,8 @@ public final class PluginDescriptionFile {
         name = map.get("name").toString().replace(' ', '_');
         main = map.get("main").toString();
         version = map.get("version").toString();
-        description = map.get("description") == null ? null : map.get("description").toString();
-        apiVersion = map.get("api-version") == null ? null : map.get("api-version").toString();
-        authors = list(map.get("authors"));
-        if (map.get("author") != null) authors.add(0, map.get("author").toString());
         depend = list(map.get("depend"));
         softDepend = list(map.get("softdepend"));
-        loadBefore = list(map.get("loadbefore"));
         Object cmds = map.get("commands");
         if (cmds instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) cmds).entrySet()) {

@@ -5,12 +5,12 @@ package org.bukkit.potion;
 public class PotionEffect {
     private final PotionEffectType type;
     private final int duration, amplifier;
-    private final boolean ambient, particles;
+    private final boolean ambient;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, true, true); }
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
-        this.type = type; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.particles = particles;
+        this.type = type; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient;
     }
 
     public PotionEffectType getType() { return type; }

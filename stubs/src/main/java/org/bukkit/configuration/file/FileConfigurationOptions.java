@@ -5,7 +5,6 @@ import org.bukkit.configuration.ConfigurationOptions;
 
 public class FileConfigurationOptions extends ConfigurationOptions {
     private String header;
-    private boolean copyHeader = true;
 
     protected FileConfigurationOptions(FileConfiguration configuration) { super(configuration); }
     public FileConfigurationOptions copyDefaults(boolean value) { super.copyDefaults(value); return this; }

@@ -11,10 +11,9 @@ import org.bukkit.event.HandlerList;
 public class CuboidWandUseEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancelled;
-    private final Player player;
     private final List<Location> blocks;
 
-    public CuboidWandUseEvent(Player player, List<Location> blocks) { this.player = player; this.blocks = blocks; }
+    public CuboidWandUseEvent(Player player, List<Location> blocks) { this.blocks = blocks; }
 
     public List<Location> getBlocks() { return blocks; }
     public boolean isCancelled() { return cancelled; }

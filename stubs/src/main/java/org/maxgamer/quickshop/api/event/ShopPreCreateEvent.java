@@ -10,10 +10,9 @@ import org.bukkit.event.HandlerList;
 public class ShopPreCreateEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancelled;
-    private final Player player;
     private final Location location;
 
-    public ShopPreCreateEvent(Player player, Location location) { this.player = player; this.location = location; }
+    public ShopPreCreateEvent(Player player, Location location) { this.location = location; }
 
     public Location getLocation() { return location; }
     public boolean isCancelled() { return cancelled; }

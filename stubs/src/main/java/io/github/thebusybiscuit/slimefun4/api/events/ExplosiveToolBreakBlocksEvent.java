@@ -11,11 +11,9 @@ import org.bukkit.event.HandlerList;
 public class ExplosiveToolBreakBlocksEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancelled;
-    private final Player player;
-    private final Block block;
     private final List<Block> blocks;
 
-    public ExplosiveToolBreakBlocksEvent(Player player, Block block, List<Block> blocks) { this.player = player; this.block = block; this.blocks = blocks; }
+    public ExplosiveToolBreakBlocksEvent(Player player, Block block, List<Block> blocks) { this.blocks = blocks; }
 
     public List<Block> getAdditionalBlocks() { return blocks; }
     public boolean isCancelled() { return cancelled; }
