@@ -5,12 +5,9 @@ import org.bukkit.configuration.ConfigurationOptions;
 
 public class FileConfigurationOptions extends ConfigurationOptions {
     private String header;
-    private boolean copyHeader = true;
 
     protected FileConfigurationOptions(FileConfiguration configuration) { super(configuration); }
     public FileConfigurationOptions copyDefaults(boolean value) { super.copyDefaults(value); return this; }
     public String header() { return header; }
     public FileConfigurationOptions header(String value) { header = value; return this; }
-    public boolean copyHeader() { return copyHeader; }
-    public FileConfigurationOptions copyHeader(boolean value) { copyHeader = value; return this; }
 }

@@ -9,22 +9,18 @@ import org.bukkit.inventory.ItemStack;
 
 public class EntityShootBowEvent extends EntityEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    private final ItemStack bow;
     private Entity projectile;
     private final float force;
     private boolean cancelled;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, Entity projectile, float force) {
         super(shooter);
-        this.bow = bow;
         this.projectile = projectile;
         this.force = force;
     }
 
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-    public ItemStack getBow() { return bow; }
     public Entity getProjectile() { return projectile; }
-    public void setProjectile(Entity projectile) { this.projectile = projectile; }
     public float getForce() { return force; }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancel) { cancelled = cancel; }
