@@ -72,7 +72,7 @@ public final class Main {
                 if (line.equalsIgnoreCase("stop")) {
                     server.getLogger().info("Stopping the server");
                     server.stop();
-                    return;
+                    System.exit(0);
                 }
                 server.console(line);
             }

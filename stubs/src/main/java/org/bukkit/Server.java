@@ -47,7 +47,7 @@ public interface Server {
     org.bukkit.profile.PlayerProfile createPlayerProfile(UUID uniqueId);
     Spigot spigot();
 
-    class Spigot {
-        public org.bukkit.configuration.file.YamlConfiguration getConfig() { throw new UnsupportedOperationException("Not supported yet."); }
+    abstract class Spigot {
+        public abstract org.bukkit.configuration.file.YamlConfiguration getConfig();
     }
 }
