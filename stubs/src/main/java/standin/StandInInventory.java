@@ -51,7 +51,7 @@ public class StandInInventory implements Inventory {
             ItemStack item = stacks[i];
             if (item == null) continue;
             int toAdd = item.getAmount();
-            for (int slot = 0; slot < items.length && toAdd > 0; slot++) {
+            for (int slot = 0; slot < storageSize() && toAdd > 0; slot++) {
                 ItemStack in = getItem(slot);
                 if (in != null && in.isSimilar(item) && in.getAmount() < limit(in)) {
                     int moved = Math.min(toAdd, limit(in) - in.getAmount());
@@ -59,7 +59,7 @@ public class StandInInventory implements Inventory {
                     toAdd -= moved;
                 }
             }
-            for (int slot = 0; slot < items.length && toAdd > 0; slot++) {
+            for (int slot = 0; slot < storageSize() && toAdd > 0; slot++) {
                 if (getItem(slot) == null) {
                     ItemStack copy = item.clone();
                     int moved = Math.min(toAdd, limit(item));
@@ -122,8 +122,11 @@ public class StandInInventory implements Inventory {
         return -1;
     }
 
+    /** The slots that addItem and firstEmpty use: all of them, but for a player's armour and off hand. */
+    protected int storageSize() { return items.length; }
+
     public int firstEmpty() {
-        for (int i = 0; i < items.length; i++) if (getItem(i) == null) return i;
+        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
         return -1;
     }
 

@@ -14,21 +14,7 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
 
     public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), 36); }
 
-    public java.util.HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
-        ItemStack[] extra = Arrays.copyOfRange(items, 36, 41);
-        Arrays.fill(items, 36, 41, null);
-        StandInInventory storage = new StandInInventory(null, InventoryType.CHEST, 36, null);
-        storage.items = Arrays.copyOf(items, 36);
-        java.util.HashMap<Integer, ItemStack> leftover = storage.addItem(stacks);
-        System.arraycopy(storage.items, 0, items, 0, 36);
-        System.arraycopy(extra, 0, items, 36, 5);
-        return leftover;
-    }
-
-    public int firstEmpty() {
-        for (int i = 0; i < 36; i++) if (getItem(i) == null) return i;
-        return -1;
-    }
+    protected int storageSize() { return 36; }
 
     public ItemStack[] getArmorContents() { return new ItemStack[] {getItem(36), getItem(37), getItem(38), getItem(39)}; }
     public ItemStack getHelmet() { return getItem(39); }
