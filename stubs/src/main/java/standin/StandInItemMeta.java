@@ -65,8 +65,6 @@ public class StandInItemMeta implements Damageable {
     public boolean hasDamage() { return damage > 0; }
     public int getDamage() { return damage; }
     public void setDamage(int damage) { this.damage = damage; }
-    /** Used by ItemStack: the stack's data value shows through the meta, as on a 1.13+ server. */
-    public void setDamageSilently(int damage) { this.damage = damage; }
 
     public boolean isEmpty() {
         return displayName == null && localizedName == null && lore == null && customModelData == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable;

@@ -39,7 +39,7 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     public ItemMeta getItemMeta() {
         if (type == Material.AIR) return null;
         StandInItemMeta result = meta == null ? StandInItemMeta.forMaterial(type) : meta.clone();
-        result.setDamageSilently(durability);
+        result.setDamage(durability);
         return result;
     }
 
