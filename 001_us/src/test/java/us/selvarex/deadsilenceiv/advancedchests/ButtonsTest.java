@@ -109,6 +109,25 @@ class ButtonsTest extends ChestTestBase {
         assertEquals("There is no money to claim!", last());
     }
 
+    @Test void automaticSellsGoOnAfterARestartAndCanBeTurnedOff() {
+        open();
+        steve.click(49, LEFT);
+        steve.click(15, LEFT);
+        steve.closeInventory();
+        restart();
+        Block block = world.getBlockAt(0, 64, 0);
+        steve.rightClick(block);
+        top().setItem(0, new ItemStack(Material.DIAMOND, 2));
+        steve.closeInventory();
+        server.tick(1210);
+        steve.rightClick(block);
+        assertEquals(List.of(), items(top()));
+        steve.click(49, LEFT);
+        steve.click(15, LEFT);
+        assertNotEquals(Material.LIME_DYE, top().getItem(15).getType());
+        assertTrue(server.errors.isEmpty(), server.errors.toString());
+    }
+
     @Test void theCompressorMakesBlocksOfNineItems() {
         open(new ItemStack(Material.IRON_INGOT, 20), new ItemStack(Material.DIAMOND, 3));
         steve.click(51, LEFT);

@@ -713,6 +713,7 @@ public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChe
     private void registerAutomaticSell() {
         if (this.isAutomaticSellsStatus() && this.getSubInventoryByName("automatic-sells") == null) {
             BasePage<I> page = (BasePage<I>) this.getPageById(0);
+            page.setupPage();
             if (page.getButtonByName("automatic-sells") != null) {
                 this.taskManager.register(new AutomaticSell(this));
             }
