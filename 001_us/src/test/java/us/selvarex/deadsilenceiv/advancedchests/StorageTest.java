@@ -63,6 +63,21 @@ class StorageTest extends ChestTestBase {
         assertEquals(0, backups.listFiles().length);
     }
 
+    @Test void theOldChestsFileIsSplitIntoTheChestsFolderAndBackedUp() throws Exception {
+        stop();
+        Path folder = dir.resolve("plugins/AdvancedChests");
+        for (File file : folder.resolve("chests").toFile().listFiles()) file.delete();
+        Files.delete(folder.resolve("chests"));
+        for (File file : folder.resolve("backups").toFile().listFiles()) file.delete();
+        Files.delete(folder.resolve("backups"));
+        Files.writeString(folder.resolve("chests.yml"), "chests:\n  old: {inventory: {size: 9}, item: {name: Old}}\n");
+        start();
+        assertTrue(Files.exists(folder.resolve("chests/old.yml")));
+        assertTrue(Files.exists(folder.resolve("backups/chests-backup.yml")));
+        assertFalse(Files.exists(folder.resolve("chests.yml")));
+        assertTrue(server.getConsoleSender().messages.stream().anyMatch(m -> ChatColor.stripColor(m).endsWith("The old chests.yml file was saved in the backups folder!")));
+    }
+
     @Test void aChestWhoseTypeIsGoneIsNotLoadable() throws Exception {
         Files.writeString(dataFolder().resolve("chests/mini.yml"), "inventory: {size: 9}\nitem: {name: Mini}\n");
         steve.command("ac reload");
