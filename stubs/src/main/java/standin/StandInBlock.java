@@ -31,6 +31,7 @@ public class StandInBlock implements Block {
         final Material type;
         byte data;
         BlockFace facing;
+        boolean open;
         StandInInventory inventory;
 
         Data(Material type, byte data, BlockFace facing) {
@@ -85,13 +86,14 @@ public class StandInBlock implements Block {
     public boolean isEmpty() { return getType().isAir(); }
     public org.bukkit.block.data.BlockData getBlockData() {
         Data d = data();
-        return d != null && d.inventory != null ? new StandInBlockData(d.type, d.facing == null ? BlockFace.NORTH : d.facing) : getType().createBlockData();
+        return d != null && d.inventory != null ? new StandInBlockData(d.type, d.facing == null ? BlockFace.NORTH : d.facing, d.open) : getType().createBlockData();
     }
 
     public void setBlockData(org.bukkit.block.data.BlockData data, boolean applyPhysics) {
         BlockFace facing = data instanceof org.bukkit.block.data.Directional ? ((org.bukkit.block.data.Directional) data).getFacing() : null;
         if (data.getMaterial() != getType()) world.setBlock(x, y, z, data.getMaterial(), (byte) 0, facing);
         else if (facing != null) data().facing = facing;
+        if (data instanceof org.bukkit.block.data.Openable) data().open = ((org.bukkit.block.data.Openable) data).isOpen();
     }
 
     public boolean breakNaturally() {
