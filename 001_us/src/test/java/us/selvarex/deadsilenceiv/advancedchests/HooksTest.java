@@ -150,10 +150,12 @@ class HooksTest extends PluginTest {
     @Test void aSlimefunExplosiveToolLeavesTheChestToAdvancedChests() {
         restart("Slimefun");
         steve.command("ac place example 0 64 0");
+        steve.command("ac place example 2 64 0");
         world.getBlockAt(1, 64, 0).setType(Material.STONE);
-        List<Block> blocks = new ArrayList<>(List.of(world.getBlockAt(0, 64, 0), world.getBlockAt(1, 64, 0)));
+        world.getBlockAt(3, 64, 0).setType(Material.STONE);
+        List<Block> blocks = new ArrayList<>(List.of(world.getBlockAt(0, 64, 0), world.getBlockAt(1, 64, 0), world.getBlockAt(2, 64, 0), world.getBlockAt(3, 64, 0)));
         server.getPluginManager().callEvent(new ExplosiveToolBreakBlocksEvent(steve, world.getBlockAt(0, 65, 0), blocks));
-        assertEquals(List.of(world.getBlockAt(1, 64, 0)), blocks);
+        assertEquals(List.of(world.getBlockAt(1, 64, 0), world.getBlockAt(3, 64, 0)), blocks);
         assertEquals(0, chests());
         assertEquals("Advanced Chest", ChatColor.stripColor(world.getDroppedItems().get(0).getItemStack().getItemMeta().getDisplayName()));
         assertTrue(server.errors.isEmpty(), server.errors.toString());

@@ -25,10 +25,12 @@ public class SlimeFunHandler implements Listener {
     @EventHandler
     public void onExplosionByTool(ExplosiveToolBreakBlocksEvent event) {
         List<Block> toBlow = event.getAdditionalBlocks();
-        for (Block b : toBlow) {
+        for (int i = 0; i < toBlow.size(); i++) {
+            Block b = toBlow.get(i);
             AdvancedChest<?, ?> ad;
             if ((ad = this.chestsManager.getAdvancedChest(b.getLocation())) != null) {
                 ad.handleExplosion(toBlow, null);
+                i--;
             }
         }
     }
