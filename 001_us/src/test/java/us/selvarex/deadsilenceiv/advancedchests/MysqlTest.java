@@ -28,14 +28,16 @@ class MysqlTest extends PluginTest {
         try (Connection c = db()) { c.createStatement().execute("DROP TABLE IF EXISTS chests"); }
     }
 
-    void useStorage(String type) throws Exception {
+    void useStorage(String type) throws Exception { useStorage(type, "plugins"); }
+
+    void useStorage(String type, String password) throws Exception {
         File file = dataFolder().resolve("config.yml").toFile();
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         config.set("options.storage.type", type);
         config.set("options.storage.database", "plugins");
         config.set("options.storage.address", "127.0.0.1");
         config.set("options.storage.username", "plugins");
-        config.set("options.storage.password", "plugins");
+        config.set("options.storage.password", password);
         config.save(file);
         restart();
     }
@@ -60,6 +62,17 @@ class MysqlTest extends PluginTest {
         steve.command("ac purge world");
         await(() -> { try { return rows() == 0; } catch (Exception e) { throw new RuntimeException(e); } });
         assertTrue(server.errors.isEmpty(), server.errors.toString());
+    }
+
+    @Test void aRefusedLoginIsAnsweredAndDisablesThePlugin() throws Exception {
+        for (String type : new String[] {"YAML", "MYSQL"}) {
+            useStorage(type, "wrong");
+            if (type.equals("YAML")) assertEquals(List.of("[AdvancedChests] Importing data...!"), run(steve, "ac storage import mysql"));
+            server.tick(2);
+            assertFalse(plugin.isEnabled());
+            assertTrue(server.getConsoleSender().messages.stream().anyMatch(m -> ChatColor.stripColor(m).endsWith("Error trying to connect to the database!")));
+            assertTrue(server.errors.isEmpty(), server.errors.toString());
+        }
     }
 
     @Test void storageImportMovesTheChestsOfTheOtherStorage() throws Exception {

@@ -73,9 +73,10 @@ public class MysqlStorage implements ChestStorage {
     config.setMaximumPoolSize(10);
     config.addDataSourceProperty("properties", "useUnicode=true;characterEncoding=utf8");
 
-    this.dataSource = new HikariDataSource(config);
+    try {
+      this.dataSource = new HikariDataSource(config);
 
-    try (Connection connection = this.dataSource.getConnection()) {
+      try (Connection connection = this.dataSource.getConnection()) {
 
             this.executeQuery(false, "CREATE TABLE IF NOT EXISTS chests(uuid CHAR(36) NOT NULL,size INT NOT NULL,config_type VARCHAR(255) NOT NULL,chest_type VARCHAR(255) NOT NULL,money DOUBLE NOT NULL,autosells_status BOOLEAN NOT NULL,autosells_session_owner VARCHAR(255),location VARCHAR(255) NOT NULL,pages LONGBLOB NOT NULL,PRIMARY KEY (uuid))");
             this.executeQuery(true, "ALTER TABLE chests ADD autosells_session_owner VARCHAR(255)");
@@ -88,6 +89,7 @@ public class MysqlStorage implements ChestStorage {
 
             AdvancedChestsPlugin.sendMessage(Bukkit.getConsoleSender(), "&aConnection to the database established!");
 
+      }
     } catch (Exception e) {
       AdvancedChestsPlugin.sendMessage(Bukkit.getConsoleSender(), "&4Error trying to connect to the database!");
       Bukkit.getScheduler().runTaskLater(this.plugin, () -> this.plugin.getServer().getPluginManager().disablePlugin(this.plugin), 1);
@@ -290,7 +292,8 @@ public class MysqlStorage implements ChestStorage {
 
   @Override
   public void stopServices() {
-    this.dataSource.close();
+    // No pool when the connection was refused
+    if (this.dataSource != null) this.dataSource.close();
     this.executor.shutdown();
   }
 }
