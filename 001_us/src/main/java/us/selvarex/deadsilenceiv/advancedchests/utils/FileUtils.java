@@ -2,6 +2,8 @@ package us.selvarex.deadsilenceiv.advancedchests.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -44,5 +46,14 @@ public final class FileUtils {
     public static String getFileExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot == -1 ? "" : fileName.substring(dot);
+    }
+
+    /**
+     * Copies the input to the output, then closes both
+     */
+    public static void copyInputStreamToOutputStream(InputStream input, OutputStream output) throws IOException {
+        try (InputStream in = input; OutputStream out = output) {
+            in.transferTo(out);
+        }
     }
 }

@@ -7,7 +7,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.BaseChest;
 import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ChestInventory;
 import us.selvarex.deadsilenceiv.advancedchests.chest.gui.ShareableChestsButton;
 import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.actions.SlotAction;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 public abstract class BackToPage extends ShareableChestsButton {
 
@@ -24,7 +24,7 @@ public abstract class BackToPage extends ShareableChestsButton {
             public boolean execute(Player player) {
                 int page = 0;
                 if (config.getReOpenLastOpenedPage()) {
-                    page = (chest.lastOpenedPages.getOrDefault(player.getUniqueId(), 0));
+                    page = ((Integer) chest.lastOpenedPages.getOrDefault(player.getUniqueId(), 0));
                 }
                 chest.openPage(player, page);
                 XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(player, config.getSoundsVolume(), config.getSoundsPitch());

@@ -30,7 +30,7 @@ import us.selvarex.deadsilenceiv.advancedchests.chest.recipes.items.ChestIcon;
 import us.selvarex.deadsilenceiv.advancedchests.chest.recipes.items.DefaultItem;
 import us.selvarex.deadsilenceiv.advancedchests.utils.FileUtils;
 import us.selvarex.deadsilenceiv.advancedchests.utils.builders.ItemBuilder;
-import us.selvarex.deadsilenceiv.advancedchests.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class ChestsConfiguration {
    private AdvancedChestsPlugin plugin;

@@ -5,7 +5,7 @@ public abstract class ShareableChestsButton extends ShareableChestButton {
     protected String chestType;
 
     public ShareableChestsButton(final String newType, final String configType) {
-        super(configType);
+        super(newType, configType);
         chestType = newType;
     }
 
