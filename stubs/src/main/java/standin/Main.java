@@ -1,6 +1,6 @@
 // Stand-in server (not the real Minecraft server): the start. Runs the server in a folder, loads every plugin jar in its plugins/,
 // enables them, then reads console commands from standard input until "stop"; console messages go to standard output.
-// Usage: java -jar stubs-1.0-server.jar <folder> [--with Vault,PlaceholderAPI,...]
+// Usage: java -jar stubs-1.0-server.jar <folder> [--version 1.8.8] [--with Vault,PlaceholderAPI,...]   (the version: 1.20.4 if not given)
 package standin;
 
 import java.io.BufferedReader;
@@ -36,7 +36,9 @@ public final class Main {
         });
         root.addHandler(handler);
 
-        StandInServer server = StandInServer.start(folder);
+        String version = null;
+        for (int i = 1; i < args.length - 1; i++) if (args[i].equals("--version")) version = args[i + 1];
+        StandInServer server = version == null ? StandInServer.start(folder) : StandInServer.start(folder, version);
         for (int i = 1; i < args.length - 1; i++) {
             if (args[i].equals("--with")) for (String name : args[i + 1].split(",")) if (!name.isBlank()) server.enableStandIn(name.trim());
         }

@@ -65,7 +65,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private String displayName;
     private boolean op, online, sneaking;
     private GameMode gameMode = GameMode.SURVIVAL;
-    private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
+    private final StandInPlayerInventory inventory;
     private final InventoryView defaultView;
     private InventoryView openView;
     private ItemStack cursor;
@@ -83,6 +83,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         this.server = server;
         this.name = name;
         this.displayName = name;
+        this.inventory = new StandInPlayerInventory(this, server.minorVersion() >= 9);
         this.defaultView = new InventoryView(new StandInInventory(this, InventoryType.CRAFTING, 5, "Crafting"), inventory, this, "Crafting");
         this.openView = defaultView;
     }
@@ -259,7 +260,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public PlayerDeathEvent die(Player killer) {
         this.killer = killer;
         List<ItemStack> drops = new ArrayList<>();
-        for (ItemStack item : inventory.getContents()) if (item != null) drops.add(item);
+        for (int i = 0; i < inventory.getSize(); i++) if (inventory.getItem(i) != null) drops.add(inventory.getItem(i));
         PlayerDeathEvent event = new PlayerDeathEvent(this, drops, 0, name + (killer == null ? " died" : " was slain by " + killer.getName()));
         server.getPluginManager().callEvent(event);
         if (!event.getKeepInventory()) {

@@ -1,4 +1,5 @@
-// Stand-in server (not the real Minecraft server): a player's inventory, 36 storage slots, then boots, leggings, chestplate, helmet, off hand.
+// Stand-in server (not the real Minecraft server): a player's inventory, 36 storage slots, then boots, leggings, chestplate, helmet,
+// and from 1.9 on the off hand.
 package standin;
 
 import java.util.Arrays;
@@ -10,9 +11,11 @@ import org.bukkit.inventory.PlayerInventory;
 public class StandInPlayerInventory extends StandInInventory implements PlayerInventory {
     private int heldSlot;
 
-    public StandInPlayerInventory(HumanEntity owner) { super(owner, InventoryType.PLAYER, 41, "Inventory"); }
+    public StandInPlayerInventory(HumanEntity owner, boolean offHand) { super(owner, InventoryType.PLAYER, offHand ? 41 : 40, "Inventory"); }
 
-    public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), 36); }
+    /** From 1.9 on every slot, armour and off hand too; below 1.9 (no off hand) the 36 storage slots. */
+    public ItemStack[] getContents() { return getSize() == 40 ? getStorageContents() : super.getContents(); }
+    public ItemStack[] getStorageContents() { return Arrays.copyOf(super.getContents(), 36); }
 
     protected int storageSize() { return 36; }
 

@@ -49,6 +49,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer implements Server {
     private final Path folder;
+    private final String version;
     private final Logger logger = Logger.getLogger("StandIn");
     private final StandInPluginManager pluginManager = new StandInPluginManager(this);
     private final StandInScheduler scheduler = new StandInScheduler(this);
@@ -69,11 +70,14 @@ public class StandInServer implements Server {
         public ItemMeta getItemMeta(Material material) { return material == Material.AIR ? null : StandInItemMeta.forMaterial(material); }
     };
 
-    private StandInServer(Path folder) { this.folder = folder; }
+    private StandInServer(Path folder, String version) { this.folder = folder; this.version = version; }
 
-    /** Starts a new server in a folder: plugins live in its plugins/ folder; one world, "world". */
-    public static StandInServer start(Path folder) {
-        StandInServer server = new StandInServer(folder);
+    /** Starts a new server in a folder, as Minecraft 1.20.4: plugins live in its plugins/ folder; one world, "world". */
+    public static StandInServer start(Path folder) { return start(folder, "1.20.4"); }
+
+    /** Starts a new server in a folder, as this Minecraft version (1.8.8, 1.19.4, ...). */
+    public static StandInServer start(Path folder, String version) {
+        StandInServer server = new StandInServer(folder, version);
         try {
             Files.createDirectories(folder.resolve("plugins"));
         } catch (IOException e) {
@@ -218,8 +222,10 @@ public class StandInServer implements Server {
 
     // ---- Server ----
     public String getName() { return "StandIn"; }
-    public String getVersion() { return "git-StandIn-1 (MC: 1.20.4)"; }
-    public String getBukkitVersion() { return "1.20.4-R0.1-SNAPSHOT"; }
+    public String getVersion() { return "git-StandIn-1 (MC: " + version + ")"; }
+    public String getBukkitVersion() { return version + "-R0.1-SNAPSHOT"; }
+    /** The minor version the server acts as: 8 for 1.8.8. */
+    int minorVersion() { return Integer.parseInt(version.split("\\.")[1]); }
     public Logger getLogger() { return logger; }
     public Collection<? extends Player> getOnlinePlayers() { return new ArrayList<>(online); }
 
