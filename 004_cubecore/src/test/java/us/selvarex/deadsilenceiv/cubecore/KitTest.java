@@ -1,9 +1,14 @@
 package us.selvarex.deadsilenceiv.cubecore;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -59,12 +64,12 @@ class KitTest extends ServerTest {
 		assertEquals("§7Empty Kit", steve.getOpenInventory().getTopInventory().getItem(9).getItemMeta().getDisplayName());
 		steve.click(1, ClickType.LEFT);
 		YamlConfiguration kit = YamlConfiguration.loadConfiguration(folder.resolve("plugins/CubeCore/PlayerKits/" + steve.getUniqueId() + "/" + steve.getUniqueId() + ".yml").toFile());
-		assertTrue(kit.getList("kits.2.inventory.inv").contains(new ItemStack(Material.DIAMOND, 5)));
+		assertEquals(List.of(new ItemStack(Material.DIAMOND, 5)), kit.getList("kits.2.inventory.inv"));
 		assertEquals("§bDiamond Class", steve.getOpenInventory().getTopInventory().getItem(10).getItemMeta().getDisplayName());
 		steve.getInventory().clear();
 		steve.click(19, ClickType.LEFT);
-		assertEquals(5, steve.getInventory().getItem(0).getAmount());
-		assertEquals(Material.DIAMOND_HELMET, steve.getInventory().getHelmet().getType());
+		assertEquals(List.of(new ItemStack(Material.DIAMOND, 5)), Arrays.stream(steve.getInventory().getContents()).filter(Objects::nonNull).toList());
+		assertArrayEquals(new ItemStack[] {null, null, null, new ItemStack(Material.DIAMOND_HELMET)}, steve.getInventory().getArmorContents());
 		steve.rightClick(anvil);
 		steve.click(37, ClickType.LEFT);
 		kit = YamlConfiguration.loadConfiguration(folder.resolve("plugins/CubeCore/PlayerKits/" + steve.getUniqueId() + "/" + steve.getUniqueId() + ".yml").toFile());

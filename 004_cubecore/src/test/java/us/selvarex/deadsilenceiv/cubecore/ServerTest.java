@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInPlayer;
 import standin.StandInServer;
 
-/** Starts the stand-in server with the given stand-in plugins and CubeCore from its plugin.yml. */
+/** Starts the stand-in server as Minecraft 1.8.8, which CubeCore is written for, with the given stand-in plugins and CubeCore from its plugin.yml. */
 abstract class ServerTest {
 	@TempDir
 	Path folder;
@@ -20,7 +20,7 @@ abstract class ServerTest {
 	CubeCore plugin;
 
 	CubeCore start(String... standIns) {
-		server = StandInServer.start(folder);
+		server = StandInServer.start(folder, "1.8.8");
 		for (String name : standIns) {
 			server.enableStandIn(name);
 		}
