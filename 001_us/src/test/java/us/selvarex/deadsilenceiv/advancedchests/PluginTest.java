@@ -19,12 +19,14 @@ abstract class PluginTest {
     Plugin plugin;
     StandInWorld world;
     StandInPlayer steve;
+    /** The Minecraft version the server acts as. */
+    String version = "1.20.4";
 
     @BeforeEach void start() { start(new String[0]); }
 
     /** Starts a server on the folder (the plugins' files kept from a previous one), with these stand-ins enabled too. */
     void start(String... standIns) {
-        server = StandInServer.start(dir);
+        server = StandInServer.start(dir, version);
         for (String name : standIns) server.enableStandIn(name);
         server.enableStandIn("Vault");
         plugin = server.loadPlugin(Path.of("target/classes"));
