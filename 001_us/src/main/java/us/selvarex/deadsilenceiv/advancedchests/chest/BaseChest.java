@@ -399,7 +399,7 @@ public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChe
      */
     @Override
     public void upgrade(String upgrade, Player player) {
-        int sizeDifference = this.dataManager.getChestSize(upgrade) - this.dataManager.getChestSize(this.getConfigType());
+        int sizeDifference = this.dataManager.getChestSize(upgrade) - this.size;
 
         this.closeForViewers();
         this.setSize(this.dataManager.getChestSize(upgrade));
