@@ -73,6 +73,8 @@ class CommandsTest extends PluginTest {
         assertEquals(Material.CHEST, world.getBlockAt(0, 64, 0).getType());
         assertTrue(run(steve, "ac info").contains("Total chests: 1"));
         assertEquals(List.of("[AdvancedChests] There is already an advanced chest at this location!"), run(steve, "ac place example 0 64 0"));
+        assertEquals(List.of(), run(steve, "ac place example 0 64 0 false false"));
+        assertTrue(run(steve, "ac info").contains("Total chests: 1"));
         assertEquals(List.of("[AdvancedChests] Invalid chest type!"), run(steve, "ac place nope 1 64 1"));
     }
 

@@ -365,7 +365,7 @@ public class MainCmd implements CommandExecutor {
 						return true;
 					}
 					boolean checkExist = true;
-					if (args.length == 6) {
+					if (args.length >= 6) {
 						try {
 							checkExist = Boolean.parseBoolean(args[5]);
 						} catch (IllegalArgumentException ignored) {}
