@@ -55,7 +55,7 @@ public class WildToolsProvider implements ContainerProvider {
                                 /**
                                  * Remove the worthless item
                                  */
-                                inventory.setItem(are, null);
+                                page.getBukkitInventory().setItem(are, null);
                             }
                         }
                     }
