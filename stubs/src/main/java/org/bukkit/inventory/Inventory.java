@@ -17,6 +17,7 @@ public interface Inventory extends Iterable<ItemStack> {
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
     ItemStack[] getContents();
     ItemStack[] getStorageContents();
     boolean contains(Material material);

@@ -3,10 +3,12 @@ package us.selvarex.deadsilenceiv.advancedchests;
 import static org.bukkit.event.inventory.ClickType.LEFT;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collections;
 import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -43,6 +45,28 @@ class RulesTest extends ChestTestBase {
         hopper.addItem(new ItemStack(Material.DIAMOND));
         hopperTicks(1);
         assertEquals(new ItemStack(Material.DIAMOND), hopper.getItem(0));
+    }
+
+    @Test void aStackThatPartlyFitsAndAFullHopperNeitherDuplicateNorLoseItems() {
+        hopperAbove();
+        steve.rightClick(block);
+        for (int i = 0; i < 45; i++) top().setItem(i, new ItemStack(Material.STONE, 64));
+        steve.click(53, LEFT);
+        for (int i = 1; i < 9; i++) top().setItem(i, new ItemStack(Material.STONE, 64));
+        top().setItem(0, new ItemStack(Material.DIAMOND, 60));
+        steve.closeInventory();
+        hopper.addItem(new ItemStack(Material.DIAMOND, 10));
+        server.getPluginManager().callEvent(new InventoryMoveItemEvent(hopper, new ItemStack(Material.DIAMOND, 10), ((InventoryHolder) block.getState()).getInventory(), true));
+        server.tick(1);
+        assertEquals(new ItemStack(Material.DIAMOND, 6), hopper.getItem(0));
+        Block below = world.setBlock(0, 63, 0, Material.HOPPER, (byte) 0, BlockFace.DOWN);
+        Inventory full = ((InventoryHolder) below.getState()).getInventory();
+        for (int i = 0; i < 4; i++) full.setItem(i, new ItemStack(Material.DIRT));
+        full.setItem(4, new ItemStack(Material.STONE, 64));
+        world.hopperTick(below);
+        steve.rightClick(block);
+        steve.click(53, LEFT);
+        assertEquals(Collections.nCopies(8, "STONE x64"), items(top()).subList(1, 9));
     }
 
     @Test void afterSixRefusalsTheChestCountsAsFullUntilAPlayerTakesSomething() {

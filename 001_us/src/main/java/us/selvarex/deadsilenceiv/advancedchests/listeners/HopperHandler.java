@@ -104,7 +104,9 @@ public class HopperHandler implements Listener {
                             event.setCancelled(true);
                         } else {
                             if (addResult != null) {
-                                Bukkit.getScheduler().runTaskLater(plugin, () -> item.setAmount(item.getAmount() - (itemAmt - addResult.getAmount())), 1);
+                                ItemStack moved = item.clone();
+                                moved.setAmount(itemAmt - addResult.getAmount());
+                                Bukkit.getScheduler().runTaskLater(plugin, () -> source.removeItem(moved), 1);
                                 event.setCancelled(true);
                             }
 
@@ -162,6 +164,10 @@ public class HopperHandler implements Listener {
                             } else {
                                 item.setAmount(itemAmt+lastAmt);
                             }
+                            break;
+                        }
+                        if (i==destination.getSize()-1) {
+                            leftover = last;
                             break;
                         }
                     } else if (i==destination.getSize()-1) {
