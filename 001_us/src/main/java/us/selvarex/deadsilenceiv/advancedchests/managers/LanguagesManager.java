@@ -28,7 +28,7 @@ public class LanguagesManager {
     // Readers of a key as text, list, material, number (null when absent) and sign (lines and the line typed in, -1 for none)
     private String s(String key) { return lang.getString(key); }
     private List<String> l(String key) { return lang.getStringList(key); }
-    private Material m(String key) { return XMaterial.matchXMaterial(lang.getString(key)).map(XMaterial::parseMaterial).orElse(null); }
+    private Material m(String key) { String name = lang.getString(key); return name == null ? null : XMaterial.matchXMaterial(name).map(XMaterial::parseMaterial).orElse(null); }
     private Integer i(String key) { return (Integer) lang.get(key); }
     private Pair<String[], Integer> sign(String key) { return new Pair<>(l(key + ".lines").toArray(new String[0]), lang.getInt(key + ".input-line")); }
 
