@@ -83,7 +83,7 @@ public class MysqlStorage implements ChestStorage {
             this.executeQuery(true, "ALTER TABLE chests ADD placed_by VARCHAR(255)");
             this.executeQuery(true, "ALTER TABLE chests CHANGE type config_type VARCHAR(255) NOT NULL");
             this.executeQuery(true, "ALTER TABLE chests ADD chest_type VARCHAR(255) NOT NULL DEFAULT(?)", "NORMAL");
-            this.executeQuery(true, "UPDATE chests SET chest_type = ?", "NORMAL");
+            this.executeQuery(true, "UPDATE chests SET chest_type = ? WHERE chest_type IS NULL OR chest_type = ''", "NORMAL");
             this.executeQuery(true, "ALTER TABLE chests ADD container_type VARCHAR(255) NOT NULL DEFAULT(?)", "CHEST");
             this.executeQuery(true, "ALTER TABLE chests ADD direction VARCHAR(255)");
 
