@@ -172,6 +172,18 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
             this.fillConfigValues(dataMap, chestStorage);
         }
+
+        boolean removedUpgradeTarget = true;
+        while (removedUpgradeTarget) {
+            removedUpgradeTarget = false;
+            for (final String loadedType : new HashSet<>(this.advancedChests.keySet())) {
+                final YamlConfiguration loadedStorage = this.data.get(loadedType).getValue();
+                if (loadedStorage.getBoolean("upgrades.enable") && !this.advancedChests.containsKey(loadedStorage.getString("upgrades.next_upgrade"))) {
+                    this.rejectChest(loadedType, "&7Invalid upgrade for chest&8: &6" + loadedType);
+                    removedUpgradeTarget = true;
+                }
+            }
+        }
     }
 
     private void loadChest(final String advancedChestType) {
@@ -397,11 +409,14 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
                 if (!this.plugin.isNbtApiAvailable() && XMaterial.supports(13)) {
                     final String advancedChestType = items.getString(item + ".chest");
-                    if (advancedChestType == null)
+                    if (advancedChestType == null) {
+                        this.rejectChest(configType, "&7Invalid crafting item called " + item + " for advanced chest&8: &6" + configType);
                         return false;
+                    }
 
                     recipeItems.add(new ChestIcon(item.charAt(0), advancedChestType));
                 } else {
+                    this.rejectChest(configType, "&7Invalid crafting item called " + item + " for advanced chest&8: &6" + configType);
                     return false;
                 }
             } else {
@@ -442,6 +457,7 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
             if (!xMaterial.isPresent() || xMaterial.get().parseMaterial() == null) {
                 this.rejectChest(crateType, "&7Invalid crafting item called " + itemCharacter + " for advanced chest&8: &6" + crateType);
+                return null;
             }
 
         } catch (final IllegalArgumentException e) {
