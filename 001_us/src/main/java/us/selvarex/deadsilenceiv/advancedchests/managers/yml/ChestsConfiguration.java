@@ -297,6 +297,7 @@ public class ChestsConfiguration {
          if (!xMaterial.isPresent() || ((XMaterial)xMaterial.get()).parseMaterial() == null) {
             this.plugin.sendWarning("&7Invalid crafting item called " + item + " for advanced chest&8: &6" + key);
             this.nonLoadable.add(key);
+            return null;
          }
       } catch (IllegalArgumentException e) {
          this.plugin.sendWarning("&7Invalid crafting item called " + item + " for advanced chest&8: &6" + key);
