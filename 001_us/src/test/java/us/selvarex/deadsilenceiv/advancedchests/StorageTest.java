@@ -19,13 +19,14 @@ class StorageTest extends ChestTestBase {
 
     Path dataFile(Block block) { return dataFolder().resolve("data/" + chest(block).getUniqueId() + ".yml"); }
 
-    @Test void chestsAndTheirPagesAreBackAfterARestart() {
+    @Test void chestsAndTheirPagesAreBackAfterARestart() throws Exception {
         Block block = place("example", 0, 0);
         steve.rightClick(block);
         top().setItem(0, new ItemStack(Material.DIAMOND, 5));
         steve.click(53, LEFT);
         top().setItem(2, new ItemStack(Material.EMERALD));
         steve.closeInventory();
+        Files.writeString(dataFolder().resolve("data/backup.yml"), "");
         restart();
         block = world.getBlockAt(0, 64, 0);
         assertEquals(new ItemStack(Material.EMERALD), YamlConfiguration.loadConfiguration(dataFile(block).toFile()).getItemStack("pages.1.2"));

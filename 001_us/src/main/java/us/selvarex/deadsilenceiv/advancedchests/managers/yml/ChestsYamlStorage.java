@@ -50,7 +50,13 @@ public class ChestsYamlStorage implements ChestStorage {
 
                 if ((extension = FileUtils.getFileExtension(file.getName())).equals(".yml")) {
                     String chestId = FileUtils.removeExtension(file.getName());
-                    UUID uuid = UUID.fromString(chestId);
+                    UUID uuid;
+
+                    try {
+                        uuid = UUID.fromString(chestId);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
 
                     YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
