@@ -178,6 +178,7 @@ class ButtonsTest extends ChestTestBase {
     }
 
     @Test void aDisabledButtonIsAbsentAndAPaidOneNeedsTheMoney() throws Exception {
+        set("config.yml", "options.sounds.volume", 0.5);
         set("chests/example.yml", "compressor.enable", false);
         set("chests/example.yml", "sorters.price", 50.0);
         open(new ItemStack(Material.DIAMOND, 1), new ItemStack(Material.COBBLESTONE, 1));
@@ -191,5 +192,6 @@ class ButtonsTest extends ChestTestBase {
         steve.click(47, LEFT);
         assertEquals(List.of("COBBLESTONE x1", "DIAMOND x1"), items(top()));
         assertEquals(10, economy().getBalance(steve), 0.001);
+        assertEquals(List.of(), server.errors);
     }
 }

@@ -312,7 +312,7 @@ public class Configuration implements IConfiguration {
         Map<String, Object> soundsSection = options.get("sounds");
 
         // Return the sounds volume
-        return (int) soundsSection.get("volume");
+        return ((Number) soundsSection.get("volume")).floatValue();
     }
 
     /**
@@ -326,7 +326,7 @@ public class Configuration implements IConfiguration {
         Map<String, Object> soundsSection = options.get("sounds");
 
         // Return the sounds pitch
-        return (int) soundsSection.get("pitch");
+        return ((Number) soundsSection.get("pitch")).floatValue();
     }
 
     /**
