@@ -62,10 +62,14 @@ public class NormalPageMysqlStorage implements MysqlService {
                         }
                         output.put(id, new NormalPage(id, itemStacks, null));
                     }
-                } catch (Exception ignored) {}
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return null;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
 
 
