@@ -1,5 +1,6 @@
 package us.selvarex.deadsilenceiv.advancedchests.shop.buttons;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.event.inventory.ClickType;
@@ -34,7 +35,7 @@ public class BuyChest extends ShopButton {
 		ItemStack i = dataManager.getIcon(itemType);
 		ItemMeta meta = i.getItemMeta();
 
-		List<String> lore = meta.getLore();
+		List<String> lore = meta.getLore() != null ? meta.getLore() : new ArrayList<>();
 		lore.addAll(languagesManager.getShopLoreFormat()); // Add shop lore format
 
 		if (price > 0) {
