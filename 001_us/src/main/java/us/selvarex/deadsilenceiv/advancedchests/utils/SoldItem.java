@@ -20,4 +20,20 @@ public class SoldItem {
         this.page = page;
         this.slot = slot;
     }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public ChestPage<?> getPage() {
+        return page;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
 }
