@@ -418,7 +418,7 @@ public class MainCmd implements CommandExecutor {
 
             boolean override = true;
 
-            if (args.length == 6) {
+            if (args.length >= 6) {
                 try {
                     override = Boolean.parseBoolean(args[5]);
                 } catch (IllegalArgumentException ex) {
