@@ -197,10 +197,10 @@ public class HopperHandler implements Listener {
                 int oldAmount = itemInSlot.getAmount();
                 if (oldAmount < addItemStack.getMaxStackSize()) {
                     int amountInserted = addItemStack.getAmount();
-                    if (amountInserted + oldAmount > 64) {
+                    if (amountInserted + oldAmount > addItemStack.getMaxStackSize()) {
                         ItemStack returnAmount = addItemStack.clone();
-                        returnAmount.setAmount(amountInserted - (64 - oldAmount));
-                        itemInSlot.setAmount(64);
+                        returnAmount.setAmount(amountInserted - (addItemStack.getMaxStackSize() - oldAmount));
+                        itemInSlot.setAmount(addItemStack.getMaxStackSize());
                         return returnAmount;
                     } else {
                         itemInSlot.setAmount(oldAmount + amountInserted);
