@@ -53,8 +53,10 @@ public class UpgradeChest extends ShareableChestButton {
                     return true;
                 }
                 double upgradePrice = dataManager.getChestUpgradePrice(chest.getConfigType());
-                if (upgradeEconomy.getBalance(player) >= upgradePrice) {
-                    upgradeEconomy.withdraw(player, upgradePrice);
+                if (upgradeEconomy == null || upgradeEconomy.getBalance(player) >= upgradePrice) {
+                    if (upgradeEconomy != null) {
+                        upgradeEconomy.withdraw(player, upgradePrice);
+                    }
                     player.closeInventory();
                     chest.upgrade(upgrade, player);
                     AdvancedChestsPlugin.sendMessage(player, languages.getUpgradesOnSuccess());
