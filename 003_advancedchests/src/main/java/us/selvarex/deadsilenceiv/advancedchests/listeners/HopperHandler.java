@@ -286,13 +286,13 @@ public class HopperHandler implements Listener {
                 if (targetItem.getAmount() >= leftItem.getMaxStackSize()) continue;
 
                 // If the amount of both items is more than supported amount return the difference
-                if (targetItem.getAmount() + leftItem.getAmount() > 64) {
+                if (targetItem.getAmount() + leftItem.getAmount() > leftItem.getMaxStackSize()) {
 
                     ItemStack clone = leftItem.clone();
 
-                    clone.setAmount((targetItem.getAmount() + leftItem.getAmount()) - 64);
+                    clone.setAmount((targetItem.getAmount() + leftItem.getAmount()) - leftItem.getMaxStackSize());
 
-                    targetItem.setAmount(64);
+                    targetItem.setAmount(leftItem.getMaxStackSize());
                     return clone;
 
                 } else {
