@@ -78,7 +78,7 @@ public class MysqlStorage implements ChestStorage {
             execute(true, "ALTER TABLE chests ADD placed_by VARCHAR(255)");
             execute(true, "ALTER TABLE chests CHANGE type config_type VARCHAR(255) NOT NULL");
             execute(true, "ALTER TABLE chests ADD chest_type VARCHAR(255) NOT NULL DEFAULT(?)", "NORMAL");
-            execute(true, "UPDATE chests SET chest_type = ?", "NORMAL");
+            execute(true, "UPDATE chests SET chest_type = ? WHERE chest_type IS NULL OR chest_type = ''", "NORMAL");
             execute(true, "ALTER TABLE chests ADD container_type VARCHAR(255) NOT NULL DEFAULT(?)", "CHEST");
             execute(true, "ALTER TABLE chests ADD direction VARCHAR(255)");
             AdvancedChestsPlugin.sendMessage(Bukkit.getConsoleSender(), "&aConnection to the database established!");
