@@ -285,13 +285,16 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
             if (craftingMaterial == null) { // Probably a chest
                 if (chestsPlugin.isNbtApiAvailable() || !XMaterial.supports(13)) {
+                    disableChest(chestName, "&7Invalid crafting item called " + itemName + " for advanced chest&8: &6" + chestName);
                     return false;
                 }
 
                 String referencedChest = configurationSection.getString(itemName + ".chest");
 
-                if (referencedChest == null)
+                if (referencedChest == null) {
+                    disableChest(chestName, "&7Invalid crafting item called " + itemName + " for advanced chest&8: &6" + chestName);
                     return false;
+                }
 
                 craftingItems.add(new ChestIcon(itemName.charAt(0), referencedChest));
             } else {
@@ -331,6 +334,7 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
             if (!craftingItem.isPresent() || craftingItem.get().parseMaterial() == null) {
                 disableChest(chestName, "&7Invalid crafting item called " + itemName + " for advanced chest&8: &6" + chestName);
+                return null;
             }
         } catch (IllegalArgumentException ex) {
             disableChest(chestName, "&7Invalid crafting item called " + itemName + " for advanced chest&8: &6" + chestName);
