@@ -188,12 +188,12 @@ public class Configuration implements IConfiguration {
 
     @Override
     public float getSoundsVolume() {
-        return (int) options.get("sounds").get("volume");
+        return ((Number) options.get("sounds").get("volume")).floatValue();
     }
 
     @Override
     public float getSoundsPitch() {
-        return (int) options.get("sounds").get("pitch");
+        return ((Number) options.get("sounds").get("pitch")).floatValue();
     }
 
     @Override
