@@ -34,7 +34,7 @@ public class NormalItemRequestIterator implements Iterator<NormalItemDispenseReq
         Integer slotBefore = this.slotIndex;
         if (this.slotIndex == 0 && this.page.getId() != 0) {
             this.page = this.chest.getPageById(this.page.getId() - 1);
-            this.slotIndex = this.page.getBukkitInventory().getSize() - 10;
+            this.slotIndex = this.page.getBukkitInventory().getSize() - 9;
         }
         if (itemStack != null) {
             return new NormalItemDispenseRequest(pageBefore, slotBefore, itemStack);
