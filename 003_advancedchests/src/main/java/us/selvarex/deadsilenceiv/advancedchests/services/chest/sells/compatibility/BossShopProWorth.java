@@ -55,12 +55,13 @@ public class BossShopProWorth implements SellService {
     private void loadShops() {
         bossShopApi = bossShop.getAPI();
         BSShop shop = bossShopApi.getShop(shopName);
+        if (shop == null) return;
         shops.add(shop);
         // Also include shops linked from the configured shop
         for (BSBuy buy : shop.getItems()) {
             if (!(buy.getRewardType(ClickType.LEFT) instanceof BSRewardTypeShop)) continue;
             BSShop rewardShop = bossShopApi.getShop((String) buy.getReward(ClickType.LEFT));
-            shops.add(rewardShop);
+            if (rewardShop != null) shops.add(rewardShop);
         }
     }
 
