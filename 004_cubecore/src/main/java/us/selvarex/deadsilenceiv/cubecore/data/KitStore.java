@@ -114,14 +114,14 @@ public class KitStore {
 			}
 		}
 		
-		config.set("kits."+section+".inventory..inv", inv);
-		config.set("kits."+section+".inventory..armor", armor);
+		config.set("kits."+section+".inventory.inv", inv);
+		config.set("kits."+section+".inventory.armor", armor);
 		this.save();
 	}
 	
 	public void restoreKit(Player player,int section) throws IOException {
-		List<ItemStack> inv = (List<ItemStack>) config.getList("kits."+section+".inventory..inv");
-		List<ItemStack> armor = (List<ItemStack>) config.getList("kits."+section+".inventory..armor");
+		List<ItemStack> inv = (List<ItemStack>) config.getList("kits."+section+".inventory.inv");
+		List<ItemStack> armor = (List<ItemStack>) config.getList("kits."+section+".inventory.armor");
 		
 		if(inv != null){
 			for(ItemStack stack : inv){
@@ -157,15 +157,15 @@ public class KitStore {
 	}
 	
 	public void clearKit(Player player, int section){
-		config.set("kits."+section+".inventory..inv", null);
-		config.set("kits."+section+".inventory..armor", null);
+		config.set("kits."+section+".inventory.inv", null);
+		config.set("kits."+section+".inventory.armor", null);
 		this.save();
 	}
 	
 	// Returns false only when both the inventory and the armor list are stored
 	public boolean hasKit(Player player, int section){
-		List<ItemStack> inv = (List<ItemStack>) config.getList("kits."+section+".inventory..inv");
-		List<ItemStack> armor = (List<ItemStack>) config.getList("kits."+section+".inventory..armor");
+		List<ItemStack> inv = (List<ItemStack>) config.getList("kits."+section+".inventory.inv");
+		List<ItemStack> armor = (List<ItemStack>) config.getList("kits."+section+".inventory.armor");
 		if(inv != null && armor != null){
 			return false;
 		}
@@ -178,7 +178,7 @@ public class KitStore {
 	//4 = gold
 	public int getArmorTier(Player player, int section){
 		int x = 0;
-		List<ItemStack> contento = (List<ItemStack>) config.getList("kits."+section+".inventory..armor");
+		List<ItemStack> contento = (List<ItemStack>) config.getList("kits."+section+".inventory.armor");
 		if(contento != null){
 			for(ItemStack content : contento){
 				if(content == null){
