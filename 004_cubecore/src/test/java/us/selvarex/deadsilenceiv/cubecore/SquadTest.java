@@ -43,6 +43,12 @@ class SquadTest extends ServerTest {
 		assertEquals("§6Stranger §cno is a member of you squad§6!", leader.lastMessage());
 		leader.command("squad rename Bears");
 		assertEquals("Bears", SquadManager.playerSquads.get(member));
+		StandInPlayer fox = server.join("Fox");
+		fox.command("squad create Foxes");
+		leader.command("squad rename Foxes");
+		assertEquals("§cThis Squad Already exists!", leader.lastMessage());
+		assertEquals("Foxes", SquadManager.playerSquads.get(fox));
+		assertEquals("Bears", SquadManager.playerSquads.get(member));
 		member.command("squad leave");
 		assertFalse(SquadManager.playerSquads.containsKey(member));
 		leader.command("squad invite Member");

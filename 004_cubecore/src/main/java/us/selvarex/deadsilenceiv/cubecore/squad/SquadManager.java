@@ -96,6 +96,11 @@ public class SquadManager {
 
                 HashMap<String, ArrayList<Player>> squad = squads.get(playerSquads.get(player));
 
+                if (squads.containsKey(renaming) && !renaming.equals(playerSquads.get(player))){
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThis Squad Already exists!"));
+                    return;
+                }
+
                 for (Player member : squad.get("members")) {
 
                     if (isLeader(member))
@@ -244,7 +249,8 @@ public class SquadManager {
                                         if (Boolean.TRUE.equals(invitations.get(target))){
 
                                             invitations.remove(target);
-                                            addMember(player, target);
+                                            if (isLeader(player))
+                                                addMember(player, target);
                                             cancelTask2();
 
                                         }
