@@ -1,5 +1,6 @@
 package us.selvarex.deadsilenceiv.skywarsperks.gui;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class SelectorSection {
     private void prepareIcon() {
         ItemStack skillIcon = configManager.getSkillIcon(type);
         ItemMeta iconMeta = skillIcon.getItemMeta();
-        List<String> lore = iconMeta.getLore();
+        List<String> lore = iconMeta.hasLore() ? iconMeta.getLore() : new ArrayList<>();
         lore.add("");
         if (data.hasSkillEnabled(type)) {
             lore.add(ChatColor.translateAlternateColorCodes('&',"&6Click to disable"));
@@ -118,7 +119,7 @@ public class SelectorSection {
     private ItemStack prepareGlassLoreState(ItemStack skillGlass, int reference) {
         //Prepare lore
         ItemMeta meta = skillGlass.getItemMeta().clone();
-        List<String> newLore = meta.getLore();
+        List<String> newLore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
 
         //Check if enabled and purchased
         if (data.hasSkillEnabled(type) && skillsManager.isSkillEnabled(type)) {
