@@ -166,6 +166,7 @@ public class Main implements CommandExecutor
                             plugin.worlddata = new WorldData(plugin);
                             plugin.levelinstance = new LevelData(plugin);
                             plugin.leveldata = plugin.levelinstance.getconf();
+                            plugin.reloadConfig();
                             plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&',
                                     "&aReloaded Successfully!"));
                         }
