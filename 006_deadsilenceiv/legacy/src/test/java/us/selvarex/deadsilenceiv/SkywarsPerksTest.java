@@ -197,6 +197,9 @@ class SkywarsPerksTest {
         alex.die(steve);
         assertEquals(1, steve.getItemInHand().getEnchantmentLevel(Enchantment.DAMAGE_ALL));
         assertEquals("§aSharpness Upgrade!", steve.lastMessage());
+        steve.setItemInHand(new ItemStack(Material.IRON_SWORD));
+        alex.die(steve);
+        assertEquals(1, steve.getItemInHand().getEnchantmentLevel(Enchantment.DAMAGE_ALL));
     }
 
     @Test void revengeSpawnsAZombieAtTheBody() throws Exception {
@@ -215,6 +218,11 @@ class SkywarsPerksTest {
 
     @Test void perksFireByTheirChanceAndNotInADisabledWorld() throws Exception {
         own("LuckyCharm", steve);
+        edit("disabled_worlds.yml", "Worlds", List.of());
+        server.console("swp reload");
+        alex.die(steve);
+        assertTrue(steve.getInventory().contains(Material.GOLDEN_APPLE));
+        steve.getInventory().clear();
         alex.command("swp opengui");
         steve.die(alex);
         assertFalse(alex.getInventory().contains(Material.GOLDEN_APPLE));

@@ -30,7 +30,7 @@ public class DeathPlayerListeners implements Listener {
         Player killed = e.getEntity();
         Player killer = killed.getKiller();
 
-        if(killer instanceof Player && !plugin.worlddata.getworlds().isEmpty() && !plugin.worlddata.getworlds().contains(killer.getWorld().getName())){
+        if(killer instanceof Player && !plugin.worlddata.getworlds().contains(killer.getWorld().getName())){
 
 
             if(plugin.leveldata.getBoolean("Juggernaut.enabled")){
@@ -62,7 +62,7 @@ public class DeathPlayerListeners implements Listener {
                     Boolean decider = SkywarsPerks.percentChance((Double) data.getdata(killer).get("Notoriety"));
                     if(decider){
                     ItemStack item=killer.getInventory().getItemInHand();
-                        if (item.getType()== Material.DIAMOND_SWORD || item.getType()== Material.WOOD_SWORD || item.getType()==Material.STONE_SWORD || item.getType()==Material.GOLD_SWORD){
+                        if (item.getType()== Material.DIAMOND_SWORD || item.getType()== Material.WOOD_SWORD || item.getType()==Material.STONE_SWORD || item.getType()==Material.GOLD_SWORD || item.getType()==Material.IRON_SWORD){
                             if (!item.getEnchantments().isEmpty()) {
 
                                 if(item.getEnchantments().containsKey(Enchantment.DAMAGE_ALL)){
