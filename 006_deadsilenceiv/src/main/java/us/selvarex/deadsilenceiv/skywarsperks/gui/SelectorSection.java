@@ -1,5 +1,6 @@
 package us.selvarex.deadsilenceiv.skywarsperks.gui;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -44,6 +45,9 @@ public class SelectorSection {
         ItemStack skillIcon = configManager.getSkillIcon(type);
         ItemMeta iconMeta = skillIcon.getItemMeta();
         List<String> lore = iconMeta.getLore();
+        if (lore == null) {
+            lore = new ArrayList<>();
+        }
         lore.add("");
         if (data.hasSkillEnabled(type)) {
             lore.add(ChatColor.translateAlternateColorCodes('&',"&6Click to disable"));
@@ -111,6 +115,9 @@ public class SelectorSection {
     private void prepareGlassLoreState(ItemStack skillGlass, int reference) {
         ItemMeta meta = skillGlass.getItemMeta();
         List<String> newLore = meta.getLore();
+        if (newLore == null) {
+            newLore = new ArrayList<>();
+        }
         newLore.add("");
         if (data.hasSkillEnabled(type) && skillsManager.isSkillEnabled(type)) {
             if (reference <= data.getSkillLevel(type)) {
