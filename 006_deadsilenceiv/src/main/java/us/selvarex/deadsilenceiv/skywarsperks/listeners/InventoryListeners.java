@@ -32,7 +32,7 @@ public class InventoryListeners implements Listener {
                 ItemStack stack = e.getItem();
                 ItemStack guiItem = config.getGuiItem();
                 if (stack.getType() == guiItem.getType()) {
-                    if (stack.getItemMeta().getDisplayName().equals(guiItem.getItemMeta().getDisplayName()))
+                    if (stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().equals(guiItem.getItemMeta().getDisplayName()))
                         skillSelectorManager.getSkillSelectorByPlayer(p).openPage(1);
                 }
             }
