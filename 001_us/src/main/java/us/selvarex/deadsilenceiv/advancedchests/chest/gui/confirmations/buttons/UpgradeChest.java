@@ -58,8 +58,10 @@ public class UpgradeChest extends ShareableChestButton {
         }
         double price = UpgradeChest.this.dataManager.getChestUpgradePrice(chest.getConfigType());
 
-        if (UpgradeChest.this.economyService.getBalance(player) >= price) {
-          UpgradeChest.this.economyService.withdraw(player, price);
+        if (UpgradeChest.this.economyService == null || UpgradeChest.this.economyService.getBalance(player) >= price) {
+          if (UpgradeChest.this.economyService != null) {
+            UpgradeChest.this.economyService.withdraw(player, price);
+          }
           player.closeInventory();
           chest.upgrade(upgrade, player);
           AdvancedChestsPlugin.sendMessage(player, UpgradeChest.this.languages.getUpgradesOnSuccess());
