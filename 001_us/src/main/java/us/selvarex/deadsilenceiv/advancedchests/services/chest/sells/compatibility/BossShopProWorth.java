@@ -57,11 +57,12 @@ public class BossShopProWorth implements SellService {
     private void loadShops() {
         api = plugin.getAPI();
         BSShop shop = api.getShop(shopName);
+        if (shop == null) return;
         shops.add(shop);
         for(BSBuy buy : shop.getItems()) {
             if (buy.getRewardType(ClickType.LEFT) instanceof BSRewardTypeShop) {
                 BSShop newShop = api.getShop((String) buy.getReward(ClickType.LEFT));
-                shops.add(newShop);
+                if (newShop != null) shops.add(newShop);
             }
         }
     }
