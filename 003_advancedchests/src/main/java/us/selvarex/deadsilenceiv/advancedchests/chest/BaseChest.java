@@ -329,7 +329,7 @@ public abstract class BaseChest<I, T extends BasePage<I>>
     @Override
     public void upgrade(String newType, Player player) {
 
-        int slots = dataManager.getChestSize(newType) - dataManager.getChestSize(getConfigType());
+        int slots = dataManager.getChestSize(newType) - size;
 
         closeForViewers();
 
