@@ -48,7 +48,12 @@ public class ChestsYamlStorage implements ChestStorage {
 
         for(File file : files)
             if (FileUtils.getFileExtension(file.getName()).equals(".yml")) {
-                UUID uuid = UUID.fromString(FileUtils.removeExtension(file.getName()));
+                UUID uuid;
+                try {
+                    uuid = UUID.fromString(FileUtils.removeExtension(file.getName()));
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 YamlConfiguration configuration = YamlConfiguration.loadConfiguration(file);
                 chestCache.put(uuid, new Pair<>(file, configuration));
             }

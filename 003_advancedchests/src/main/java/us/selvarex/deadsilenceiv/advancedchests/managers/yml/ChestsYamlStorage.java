@@ -43,7 +43,12 @@ public class ChestsYamlStorage implements ChestStorage {
 		if (files != null) {
 			for (File file : files) {
 				if (FileUtils.getFileExtension(file.getName()).equals(".yml")) {
-					UUID uuid = UUID.fromString(FileUtils.removeExtension(file.getName()));
+					UUID uuid;
+					try {
+						uuid = UUID.fromString(FileUtils.removeExtension(file.getName()));
+					} catch (IllegalArgumentException e) {
+						continue;
+					}
 					YamlConfiguration configuration = YamlConfiguration.loadConfiguration(file);
 					this.chestFiles.put(uuid, new Pair<File, YamlConfiguration>(file, configuration));
 				}
