@@ -34,7 +34,7 @@ public class InventoryListeners implements Listener {
                 if (e.getItem().hasItemMeta()) {
                     ItemStack stack = e.getItem();
                     ItemStack guiItem = config.getGuiItem();
-                    if (stack.getType() == guiItem.getType() && stack.getItemMeta().getDisplayName().equals(guiItem.getItemMeta().getDisplayName())) {
+                    if (stack.getType() == guiItem.getType() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().equals(guiItem.getItemMeta().getDisplayName())) {
                         skillSelectorManager.getSkillSelectorByPlayer(p).openPage(1);
                     }
                 }
