@@ -11,7 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
-/** The go-to-page sign of the page buttons, there with ProtocolLib below 1.20. XSeries reads the version once in a JVM: this runs in its own (001_us/pom.xml). */
+/** The go-to-page sign of the page buttons, there with ProtocolLib below 1.20. XSeries reads the version once in a JVM: this runs in its own (advancedchests/pom.xml). */
 class GoToPageTest extends ChestTestBase {
     { version = "1.19.4"; }
 
