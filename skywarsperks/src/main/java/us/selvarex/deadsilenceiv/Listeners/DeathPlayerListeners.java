@@ -38,9 +38,9 @@ public class DeathPlayerListeners implements Listener {
                 if(data.getconf(killer).getBoolean("abilities.Juggernaut.enabled")){
 
                     int amplifier=plugin.leveldata.getInt("Juggernaut.levels."+data.getlevel(killer,"Juggernaut")+".amplifier")-1;
-                    int level=plugin.leveldata.getInt("Juggernaut.levels."+data.getlevel(killer,"Juggernaut")+".duration")*20;
+                    int duration=plugin.leveldata.getInt("Juggernaut.levels."+data.getlevel(killer,"Juggernaut")+".duration")*20;
 
-                    killer.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION,level,amplifier));
+                    killer.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION,duration,amplifier));
                 }
             }
 
