@@ -37,12 +37,12 @@ public class PlayerDataManager {
     public static int getPlayersWithSkill(SkillType type) {
         int counter = 0;
 
-        for(OfflinePlayer ofa : SkywarsPerks.getInstance().getServer().getOfflinePlayers()) {
+        for(OfflinePlayer offlinePlayer : SkywarsPerks.getInstance().getServer().getOfflinePlayers()) {
             PlayerData data = null;
             if(!SkywarsPerks.getInstance().getConfigManager().isMysqlEnabled()) {
-                data = new FlatPlayerData(new FlatData(ofa.getUniqueId()));
+                data = new FlatPlayerData(new FlatData(offlinePlayer.getUniqueId()));
             } else {
-                data = new MysqlPlayerData(new MysqlData(ofa.getUniqueId()));
+                data = new MysqlPlayerData(new MysqlData(offlinePlayer.getUniqueId()));
             }
 
             if(data.getSkill(type) != null) {
