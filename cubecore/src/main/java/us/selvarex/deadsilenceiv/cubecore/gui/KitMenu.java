@@ -122,11 +122,11 @@ public class KitMenu {
 
         //This items delete the kits
         for (int i = 1; i <= 9; i++) {
-            ItemStack loadkit = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
-            ItemMeta loadmeta = loadkit.getItemMeta();
-            loadmeta.setDisplayName("§cDelete Inventory §6" + i);
-            loadkit.setItemMeta(loadmeta);
-            Anvil.setItem(i + 36 -1, loadkit);
+            ItemStack deletekit = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
+            ItemMeta deletemeta = deletekit.getItemMeta();
+            deletemeta.setDisplayName("§cDelete Inventory §6" + i);
+            deletekit.setItemMeta(deletemeta);
+            Anvil.setItem(i + 36 -1, deletekit);
             
         }
 
