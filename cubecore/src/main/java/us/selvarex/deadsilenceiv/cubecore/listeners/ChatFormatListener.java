@@ -29,7 +29,7 @@ public class ChatFormatListener implements Listener {
     public void onPlayerChat(AsyncPlayerChatEvent e) {
         final Player p = e.getPlayer();
         e.getMessage();
-        final PlayerStats leader = new PlayerStats(this.plugin, p, 0);
+        final PlayerStats stats = new PlayerStats(this.plugin, p, 0);
         if (this.plugin.getConfig().getBoolean("chat.prefix")) {
             if (pexEnabled) {
             	if (essEnabled) {
@@ -39,13 +39,13 @@ public class ChatFormatListener implements Listener {
                 p.setDisplayName(user.getPrefix() + p.getName());
                 // The message goes in through the %2$s argument so that '%' in chat is not read as a format code
                 if (nick != null)
-                    e.setFormat("§7[§6" + leader.getScore() + "§7]" + nick + ": %2$s");
+                    e.setFormat("§7[§6" + stats.getScore() + "§7]" + nick + ": %2$s");
                 else
-                    e.setFormat("§7[§6" + leader.getScore() + "§7]" + ChatColor.translateAlternateColorCodes('&', p.getDisplayName()) + ": %2$s");
+                    e.setFormat("§7[§6" + stats.getScore() + "§7]" + ChatColor.translateAlternateColorCodes('&', p.getDisplayName()) + ": %2$s");
             	} else {
             		PermissionUser user = PermissionsEx.getUser(p);
 		            p.setDisplayName(user.getPrefix() + p.getName());
-		            e.setFormat("§7[§6" + leader.getScore() + "§7]" + ChatColor.translateAlternateColorCodes('&', p.getDisplayName()) + ": %2$s");
+		            e.setFormat("§7[§6" + stats.getScore() + "§7]" + ChatColor.translateAlternateColorCodes('&', p.getDisplayName()) + ": %2$s");
             	}
             } else {
         		e.setFormat(p.getName() + ": %2$s");
