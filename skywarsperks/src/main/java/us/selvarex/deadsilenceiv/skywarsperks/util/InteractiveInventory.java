@@ -87,7 +87,7 @@ public abstract class InteractiveInventory {
 	}
 
 
-	public static ItemStack getItem(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchaments, short meta){
+	public static ItemStack getItem(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchantments, short meta){
 		ItemStack item = new ItemStack(material, amount, meta);
 		ItemMeta itemMeta = item.getItemMeta();
 		
@@ -101,8 +101,8 @@ public abstract class InteractiveInventory {
 
 		itemMeta.setLore(nLore);
 
-		for(Enchantment ench : enchaments.keySet()){
-			itemMeta.addEnchant(ench, enchaments.get(ench), true);
+		for(Enchantment ench : enchantments.keySet()){
+			itemMeta.addEnchant(ench, enchantments.get(ench), true);
 
 		}
 		item.setItemMeta(itemMeta);
@@ -188,7 +188,7 @@ public abstract class InteractiveInventory {
 		return item;		
 	}
 	
-	public static ItemStack getItem(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchaments, String rgbColor, short meta) {
+	public static ItemStack getItem(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchantments, String rgbColor, short meta) {
 
 		ItemStack item = new ItemStack(material, amount, meta);
 		LeatherArmorMeta itemMeta = (LeatherArmorMeta) item.getItemMeta();
@@ -216,8 +216,8 @@ public abstract class InteractiveInventory {
 
 		itemMeta.setLore(nLore);
 
-		for(Enchantment ench : enchaments.keySet()){
-			itemMeta.addEnchant(ench, enchaments.get(ench), true);
+		for(Enchantment ench : enchantments.keySet()){
+			itemMeta.addEnchant(ench, enchantments.get(ench), true);
 		}
 
 		item.setItemMeta(itemMeta);
@@ -225,7 +225,7 @@ public abstract class InteractiveInventory {
 		return item;
 	}
 
-	public static ItemStack getItemStack(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchaments, String rgbColor, short meta) {
+	public static ItemStack getItemStack(Material material, int amount, String name, List<String> lore, HashMap<Enchantment, Integer> enchantments, String rgbColor, short meta) {
 
 		if(material != null){
 			ItemStack item = new ItemStack(material,amount, meta);
@@ -261,9 +261,9 @@ public abstract class InteractiveInventory {
 				itemMeta.setLore(nLore);
 			}
 
-			if(enchaments != null && !enchaments.isEmpty()){
-				for(Enchantment ench : enchaments.keySet()){
-					itemMeta.addEnchant(ench, enchaments.get(ench), true);
+			if(enchantments != null && !enchantments.isEmpty()){
+				for(Enchantment ench : enchantments.keySet()){
+					itemMeta.addEnchant(ench, enchantments.get(ench), true);
 				}
 			}
 			item.setItemMeta(itemMeta);
