@@ -61,18 +61,18 @@ public class SelectorPage extends InteractiveInventory {
     }
 
     private void setupPageSelector(){
-        int slots = getSlots() - 1;
+        int lastSlot = getSlots() - 1;
         if (page == 1) {
-            inventory.setItem(slots - 3, getSkull("MHF_ArrowRight", "&6&lNext page"));
+            inventory.setItem(lastSlot - 3, getSkull("MHF_ArrowRight", "&6&lNext page"));
         }
         if (page > 1 && page < selector.getNPages()) {
-            inventory.setItem(slots - 3, getSkull("MHF_ArrowRight", "&6&lNext page"));
-            inventory.setItem(slots - 5, getSkull("MHF_ArrowLeft", "&6&lPrevious page"));
+            inventory.setItem(lastSlot - 3, getSkull("MHF_ArrowRight", "&6&lNext page"));
+            inventory.setItem(lastSlot - 5, getSkull("MHF_ArrowLeft", "&6&lPrevious page"));
         }
         if (page.equals(selector.getNPages())) {
-            inventory.setItem(slots - 5, getSkull("MHF_ArrowLeft", "&6&lPrevious page"));
+            inventory.setItem(lastSlot - 5, getSkull("MHF_ArrowLeft", "&6&lPrevious page"));
         }
-        inventory.setItem(slots, getItem(Material.BOOK, 1, "&c&lClose Inventory"));
+        inventory.setItem(lastSlot, getItem(Material.BOOK, 1, "&c&lClose Inventory"));
     }
 
     private void loadActions() {
@@ -123,10 +123,10 @@ public class SelectorPage extends InteractiveInventory {
     }
 
     private void loadSelectorActions(){
-        int slots = getSlots() - 1;
+        int lastSlot = getSlots() - 1;
 
         if (page == 1) {
-            addAction(new InteractiveInventory.InventoryAction(slots - 3, ClickType.LEFT) {
+            addAction(new InteractiveInventory.InventoryAction(lastSlot - 3, ClickType.LEFT) {
                 @Override
                 public void execute() {
                     selector.openPage(page + 1);
@@ -135,13 +135,13 @@ public class SelectorPage extends InteractiveInventory {
         }
 
         if (page > 1 && page < selector.getNPages()) {
-            addAction(new InteractiveInventory.InventoryAction(slots - 3, ClickType.LEFT) {
+            addAction(new InteractiveInventory.InventoryAction(lastSlot - 3, ClickType.LEFT) {
                 @Override
                 public void execute() {
                     selector.openPage(page + 1);
                 }
             });
-            addAction(new InteractiveInventory.InventoryAction(slots - 5, ClickType.LEFT) {
+            addAction(new InteractiveInventory.InventoryAction(lastSlot - 5, ClickType.LEFT) {
                 @Override
                 public void execute() {
                     selector.openPage(page - 1);
@@ -150,7 +150,7 @@ public class SelectorPage extends InteractiveInventory {
         }
 
         if (page.equals(selector.getNPages())) {
-            addAction(new InteractiveInventory.InventoryAction(slots - 5, ClickType.LEFT) {
+            addAction(new InteractiveInventory.InventoryAction(lastSlot - 5, ClickType.LEFT) {
                 @Override
                 public void execute() {
                     selector.openPage(page - 1);
