@@ -29,9 +29,9 @@ public class SquadListener implements Listener {
 		Entity attacked = e1.getEntity();
 		if(attacker instanceof Player) {
 			if(attacker.getType().equals(EntityType.PLAYER) && attacked.getType().equals(EntityType.PLAYER)) {
-				Player p_r = (Player) attacker;
-				Player p_d = (Player) attacked;
-				if(plugin.squadManager.areInSameSquad(p_r, p_d)) {
+				Player damager = (Player) attacker;
+				Player damaged = (Player) attacked;
+				if(plugin.squadManager.areInSameSquad(damager, damaged)) {
 					attacker.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou can't hurt a player of your squad!"));
 					e1.setCancelled(true);
 				}
