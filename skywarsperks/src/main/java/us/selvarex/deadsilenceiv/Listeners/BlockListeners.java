@@ -29,7 +29,7 @@ public class BlockListeners implements Listener {
             if(plugin.leveldata.getBoolean("Bridger.enabled")) {
                 data = new PlayerData(p, plugin);
                 if (data.getconf(p).getBoolean("abilities.Bridger.enabled")) {
-                    Boolean decider = SkywarsPerks.percentChance((Double) data.getdata(p).get("Bridger"));
+                    Boolean decider = SkywarsPerks.percentChance(data.getdata(p).get("Bridger"));
                     if (decider && p.getGameMode() == GameMode.SURVIVAL && p.getItemInHand().getType().isBlock()){
                         int amount=p.getInventory().getItemInHand().getAmount();
                         p.setItemInHand(new ItemStack(b.getType(),amount));

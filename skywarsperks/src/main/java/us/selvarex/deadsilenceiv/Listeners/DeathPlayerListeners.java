@@ -47,7 +47,7 @@ public class DeathPlayerListeners implements Listener {
             if(plugin.leveldata.getBoolean("LuckyCharm.enabled")){
                 data=new PlayerData(killer,plugin);
                 if(data.getconf(killer).getBoolean("abilities.LuckyCharm.enabled")){
-                    Boolean decider=SkywarsPerks.percentChance((Double) data.getdata(killer).get("LuckyCharm"));
+                    Boolean decider=SkywarsPerks.percentChance(data.getdata(killer).get("LuckyCharm"));
 
                     if (decider){
 
@@ -59,7 +59,7 @@ public class DeathPlayerListeners implements Listener {
             if(plugin.leveldata.getBoolean("Notoriety.enabled")){
                 data=new PlayerData(killer,plugin);
                 if(data.getconf(killer).getBoolean("abilities.Notoriety.enabled")) {
-                    Boolean decider = SkywarsPerks.percentChance((Double) data.getdata(killer).get("Notoriety"));
+                    Boolean decider = SkywarsPerks.percentChance(data.getdata(killer).get("Notoriety"));
                     if(decider){
                     ItemStack item=killer.getInventory().getItemInHand();
                         if (item.getType()== Material.DIAMOND_SWORD || item.getType()== Material.WOOD_SWORD || item.getType()==Material.STONE_SWORD || item.getType()==Material.GOLD_SWORD || item.getType()==Material.IRON_SWORD){
@@ -100,7 +100,7 @@ public class DeathPlayerListeners implements Listener {
             if (plugin.leveldata.getBoolean("Revenge.enabled")){
                  data=new PlayerData(killed,plugin);
                  if(data.getconf(killed).getBoolean("abilities.Revenge.enabled")){
-                    Boolean decider=SkywarsPerks.percentChance((Double)data.getdata(killed).get("Revenge"));
+                    Boolean decider=SkywarsPerks.percentChance(data.getdata(killed).get("Revenge"));
                     if (decider){
                         Location loc=killed.getLocation();
                         killed.getWorld().spawnEntity(loc, EntityType.ZOMBIE) ;

@@ -46,7 +46,7 @@ public class PlayerListener implements Listener {
             if(plugin.leveldata.getBoolean("Enderproof.enabled")) {
                 data = new PlayerData(p, plugin);
                 if (data.getconf(p).getBoolean("abilities.Enderproof.enabled")) {
-                    Boolean decider = SkywarsPerks.percentChance((Double) data.getdata(p).get("Enderproof"));
+                    Boolean decider = SkywarsPerks.percentChance(data.getdata(p).get("Enderproof"));
                     Location to = e.getTo();
                     if (decider) {
                         e.setCancelled(true);
