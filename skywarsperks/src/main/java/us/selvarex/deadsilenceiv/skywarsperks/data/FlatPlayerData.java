@@ -22,7 +22,7 @@ public class FlatPlayerData extends PlayerData {
     public List<Skill> getSkills() {
         List<Skill> skills = new ArrayList<>();
         for (SkillType skillType:SkillType.values()){
-            ConfigurationSection section = (ConfigurationSection) dataManager.getSections().get(skillType);
+            ConfigurationSection section = dataManager.getSections().get(skillType);
             Integer level = section.getInt("level");
             if (level > 0) {
                 skills.add(skillsManager.getSkill(skillType, level));
@@ -33,7 +33,7 @@ public class FlatPlayerData extends PlayerData {
 
     @Override
     public boolean hasSkillEnabled(SkillType skillType) {
-        ConfigurationSection section = (ConfigurationSection) dataManager.getSections().get(skillType);
+        ConfigurationSection section = dataManager.getSections().get(skillType);
         boolean enabled = section.getBoolean("enabled");
         return enabled;
     }
