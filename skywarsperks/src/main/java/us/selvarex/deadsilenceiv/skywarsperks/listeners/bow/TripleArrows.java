@@ -26,7 +26,7 @@ public class TripleArrows extends SkillListener{
                 Location loc = p.getLocation().add(0, 1.2, 0);
                 for(int j = -1; j < 2; j++) {
                     loc.setYaw(p.getLocation().getYaw() + j);
-                    Arrow a = (Arrow) p.launchProjectile(Arrow.class);
+                    Arrow a = p.launchProjectile(Arrow.class);
                     a.setVelocity(loc.getDirection().multiply(e.getForce() * 3.3));
                 }
                 e.setCancelled(true);
