@@ -34,7 +34,6 @@ public class FlatPlayerData extends PlayerData {
     @Override
     public boolean hasSkillEnabled(SkillType skillType) {
         ConfigurationSection section = dataManager.getSections().get(skillType);
-        boolean enabled = section.getBoolean("enabled");
-        return enabled;
+        return section.getBoolean("enabled");
     }
 }
