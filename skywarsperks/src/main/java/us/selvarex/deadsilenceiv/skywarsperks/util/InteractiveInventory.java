@@ -306,9 +306,7 @@ public abstract class InteractiveInventory {
 	
 	// Rounds the size up to the next multiple of 9
 	public static Integer calculateRows(int size){
-		int result = (size%9 == 0) ? size : (size + (9-(size%9)));
-
-		return result;
+		return (size%9 == 0) ? size : (size + (9-(size%9)));
 	}
 
 	public Inventory getInventory() {
