@@ -4,7 +4,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 import us.selvarex.deadsilenceiv.skywarsperks.SkywarsPerks;
 import us.selvarex.deadsilenceiv.skywarsperks.managers.plugin.SkillSelectorManager;
@@ -64,8 +63,7 @@ public class MainCmd implements CommandExecutor {
 				}
 				if ((p.hasPermission("skywarsperks.getgui") || p.isOp()) && args.length >= 1){
 					if (args[0].equalsIgnoreCase("itemgui")){
-						ItemStack gui = plugin.getConfigFileManager().getGuiItem();
-						p.getInventory().setItemInHand(gui);
+						p.getInventory().setItemInHand(plugin.getConfigFileManager().getGuiItem());
 					}
 				}
 				if (args.length >= 1) {
