@@ -72,8 +72,7 @@ public class WorldData {
 					Ansi.ansi().fg(Ansi.Color.RED).boldOff().toString() +
 							"Error: Add Skywars Arenas into plugins/SkywarsPerks/arenas.yml");
 			plugin.getServer().getPluginManager().disablePlugin(plugin);
-			ArrayList<String> worlds = new ArrayList<String>();
-			return worlds;
+			return new ArrayList<String>();
 		}
 	}
 
