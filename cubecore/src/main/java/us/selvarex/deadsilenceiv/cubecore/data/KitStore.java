@@ -163,7 +163,7 @@ public class KitStore {
 	}
 	
 	// Returns false only when both the inventory and the armor list are stored
-	public boolean hasKit(Player player, int section){
+	public boolean hasNoKit(Player player, int section){
 		List<ItemStack> inv = (List<ItemStack>) config.getList("kits."+section+".inventory.inv");
 		List<ItemStack> armor = (List<ItemStack>) config.getList("kits."+section+".inventory.armor");
 		if(inv != null && armor != null){

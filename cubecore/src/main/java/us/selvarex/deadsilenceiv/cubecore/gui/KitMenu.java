@@ -44,7 +44,7 @@ public class KitMenu {
             }
             ItemStack state = null;
             
-            if (!data.hasKit(player, i)) {
+            if (!data.hasNoKit(player, i)) {
                 state = new ItemStack(clase);
             }else {
                 state = new ItemStack(Material.STAINED_GLASS_PANE);
@@ -97,7 +97,7 @@ public class KitMenu {
                 clase = Material.GOLDEN_CARROT;
             }
             ItemStack state = null;
-            if (!data.hasKit(player, i)) {
+            if (!data.hasNoKit(player, i)) {
             state = new ItemStack(clase);
             }else {
                     state = new ItemStack(Material.STAINED_GLASS_PANE);
