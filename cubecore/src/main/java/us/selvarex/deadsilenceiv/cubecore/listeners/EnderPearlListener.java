@@ -43,7 +43,7 @@ public class EnderPearlListener implements Listener {
 							public void run() {
 								if(!p.isOnline()) {
 									cooldowns.remove(p.getName());
-									cancelTask2();
+									cancelTask();
 								}
 								
 								if(cooldowns.containsKey(p.getName())) {
@@ -76,7 +76,7 @@ public class EnderPearlListener implements Listener {
 											plugin.scoreboard.getObjective(DisplaySlot.SIDEBAR).getScore(ChatColor.translateAlternateColorCodes('&',plugin.getConfig().getString("scoreboard.5"))+ score).setScore(1);
 											p.setScoreboard(plugin.scoreboard);
 										} 
-										cancelTask2();
+										cancelTask();
 									}
 								}
 							}

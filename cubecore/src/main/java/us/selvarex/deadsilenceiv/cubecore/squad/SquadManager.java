@@ -228,7 +228,7 @@ public class SquadManager {
 
                                         if (player.isOnline())
                                             player.sendMessage(ChatColor.translateAlternateColorCodes('&',"&6" + target.getName() + " &chas logged out and the invitation has been canceled."));
-                                        cancelTask2();
+                                        cancelTask();
                                     }
                                     if (this.elapsed <=  seconds)
                                         this.elapsed++;
@@ -241,7 +241,7 @@ public class SquadManager {
                                         if (target.isOnline())
                                             target.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe invitation has expired!"));
 
-                                        cancelTask2();
+                                        cancelTask();
                                     }
 
                                     if (!invitations.isEmpty()){
@@ -251,7 +251,7 @@ public class SquadManager {
                                             invitations.remove(target);
                                             if (isLeader(player))
                                                 addMember(player, target);
-                                            cancelTask2();
+                                            cancelTask();
 
                                         }
 

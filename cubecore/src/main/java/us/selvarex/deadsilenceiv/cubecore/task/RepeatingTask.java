@@ -20,7 +20,7 @@ public abstract class RepeatingTask extends BukkitRunnable {
         taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin,this,delay,period);
     }
 	
-	public void cancelTask2() {
+	public void cancelTask() {
 	    Bukkit.getScheduler().cancelTask(taskId);
     }
 }
