@@ -37,7 +37,7 @@ public class CubeCore extends JavaPlugin{
 	private static CubeCore instance;
 	public Connection connection;
 	public Scoreboard scoreboard;
-	public BlockDataStore scoreHandler;
+	public BlockDataStore blockDataStore;
 	public SquadManager squadManager;
 	public DatabaseConnection database;
 	public Boolean placeholderHooked;
@@ -108,7 +108,7 @@ public class CubeCore extends JavaPlugin{
 			ScoreBoard score = new ScoreBoard(this);
 			this.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "[CubeCore] &cLeaderHeads Detected!"));
 		}
-		this.scoreHandler = new BlockDataStore(this);
+		this.blockDataStore = new BlockDataStore(this);
 		this.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "[CubeCore] &bDeveloped by SampleDev"));
 		CubeCoreCommand ex = new CubeCoreCommand(this);
 		this.getCommand("cbc").setExecutor(ex);

@@ -41,7 +41,7 @@ public class KitListener implements Listener {
 		}
 		for(int i = 0; i < TYPES.length; i++) {
 			if(item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', NAMES[i]))) {
-				plugin.scoreHandler.addBlock(e.getBlockPlaced(), TYPES[i]);
+				plugin.blockDataStore.addBlock(e.getBlockPlaced(), TYPES[i]);
 			}
 		}
 	}
@@ -49,8 +49,8 @@ public class KitListener implements Listener {
 	@EventHandler
 	public void onBlockBreak(BlockBreakEvent e) {
 		for(String type : TYPES) {
-			if(plugin.scoreHandler.hasBlock(e.getBlock(), type)) {
-				plugin.scoreHandler.removeBlock(e.getBlock(), type);
+			if(plugin.blockDataStore.hasBlock(e.getBlock(), type)) {
+				plugin.blockDataStore.removeBlock(e.getBlock(), type);
 			}
 		}
 	}
@@ -62,13 +62,13 @@ public class KitListener implements Listener {
 		}
 		Block block = e.getClickedBlock();
 		Player p = e.getPlayer();
-		if(plugin.scoreHandler.hasBlock(block, "KitChest")) {
+		if(plugin.blockDataStore.hasBlock(block, "KitChest")) {
 			e.setCancelled(true);
 			new ArmorMenu(p);
-		}else if(plugin.scoreHandler.hasBlock(block, "KitAnvil")) {
+		}else if(plugin.blockDataStore.hasBlock(block, "KitAnvil")) {
 			e.setCancelled(true);
 			new KitMenu(p);
-		}else if(plugin.scoreHandler.hasBlock(block, "BrewingStand")) {
+		}else if(plugin.blockDataStore.hasBlock(block, "BrewingStand")) {
 			e.setCancelled(true);
 			new PotionMenu(p);
 		}
