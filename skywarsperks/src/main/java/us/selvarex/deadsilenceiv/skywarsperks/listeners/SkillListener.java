@@ -35,7 +35,7 @@ public class SkillListener implements Listener {
         }
         return false;
     }
-    protected boolean hasChange(Player p) {
+    protected boolean hasChance(Player p) {
         PlayerData data = dataManager.getPlayerData(p.getUniqueId());
         return RandomUtils.percentChance(data.getSkill(skillType).getChance());
     }

@@ -22,7 +22,7 @@ public class AnnoyOMite extends SkillListener {
             if (arrow.getShooter() instanceof Player) {
                 Player p = (Player) arrow.getShooter();
                 Player target = (Player) e.getEntity();
-                if (isAvailableForPlayer(p) && hasChange(p)) {
+                if (isAvailableForPlayer(p) && hasChance(p)) {
                     // A silverfish comes out at the player hit and goes after him
                     Silverfish silverfish = (Silverfish) target.getWorld().spawnEntity(target.getLocation(), EntityType.SILVERFISH);
                     silverfish.setTarget(target);

@@ -21,7 +21,7 @@ public class ArrowRecovery extends SkillListener {
         Entity entity = e.getEntity();
         if (entity.getType() == EntityType.PLAYER) {
             Player p = (Player) entity;
-            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChange(p)) {
+            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChance(p)) {
                 if(p.getGameMode() == GameMode.SURVIVAL && p.getItemInHand().getType() == Material.BOW){
                     // Cancelled shot is replaced by a freshly launched projectile of the same class
                     e.setCancelled(true);

@@ -19,7 +19,7 @@ public class BlazingArrows extends SkillListener{
         Entity entity = e.getEntity();
         if (entity.getType() == EntityType.PLAYER) {
             Player p = (Player) entity;
-            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChange(p)) {
+            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChance(p)) {
                 e.getProjectile().setFireTicks(1000);
             }
         }

@@ -21,7 +21,7 @@ public class TripleArrows extends SkillListener{
         Entity entity = e.getEntity();
         if (entity.getType() == EntityType.PLAYER) {
             Player p = (Player) entity;
-            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChange(p)) {
+            if (e.getEntity().getType() == EntityType.PLAYER && isAvailableForPlayer(p) && hasChance(p)) {
                 // Three arrows with yaw offsets of -1, 0 and +1 degrees replace the original shot
                 Location loc = p.getLocation().add(0, 1.2, 0);
                 for(int j = -1; j < 2; j++) {

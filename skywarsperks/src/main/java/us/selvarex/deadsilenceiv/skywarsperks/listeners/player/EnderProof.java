@@ -17,7 +17,7 @@ public class EnderProof extends SkillListener {
     public void onTeleport(PlayerTeleportEvent e) {
         Player p = e.getPlayer();
 
-        if (e.getCause() == PlayerTeleportEvent.TeleportCause.ENDER_PEARL && isAvailableForPlayer(p) && hasChange(p)) {
+        if (e.getCause() == PlayerTeleportEvent.TeleportCause.ENDER_PEARL && isAvailableForPlayer(p) && hasChance(p)) {
             // The pearl's teleport is replaced by a plain one, which deals no damage
             e.setCancelled(true);
             p.teleport(e.getTo());

@@ -19,7 +19,7 @@ public class LuckyCharm extends SkillListener {
     public void onPlayerDeath(PlayerDeathEvent e) {
         Player killer = e.getEntity().getKiller();
 
-        if (killer != null && isAvailableForPlayer(killer) && hasChange(killer)) {
+        if (killer != null && isAvailableForPlayer(killer) && hasChance(killer)) {
             killer.getInventory().addItem(new ItemStack(Material.GOLDEN_APPLE));
         }
     }

@@ -24,7 +24,7 @@ public class Notoriety extends SkillListener {
 
         Player killer = player.getKiller();
 
-        if(killer != null && isAvailableForPlayer(killer) && hasChange(killer)) {
+        if(killer != null && isAvailableForPlayer(killer) && hasChance(killer)) {
             ItemStack item = killer.getInventory().getItemInHand();
             upgradeSharpness(item, killer);
         }

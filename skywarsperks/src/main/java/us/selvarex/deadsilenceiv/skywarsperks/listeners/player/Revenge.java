@@ -25,7 +25,7 @@ public class Revenge extends SkillListener {
         final Player player = e.getEntity();
         Player killer = player.getKiller();
 
-        if(killer != null && isAvailableForPlayer(player) && hasChange(player)) {
+        if(killer != null && isAvailableForPlayer(player) && hasChance(player)) {
 
             Location loc = player.getLocation();
             ItemStack head = InteractiveInventory.getSkull(player.getName());

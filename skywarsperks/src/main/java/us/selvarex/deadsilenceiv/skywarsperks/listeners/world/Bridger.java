@@ -22,7 +22,7 @@ public class Bridger extends SkillListener {
         Player p = e.getPlayer();
         Block b = e.getBlockPlaced();
 
-        if(isAvailableForPlayer(p) && hasChange(p)) {
+        if(isAvailableForPlayer(p) && hasChance(p)) {
             if (p.getGameMode() == GameMode.SURVIVAL && p.getItemInHand().getType().isBlock()) {
                 int amount = p.getInventory().getItemInHand().getAmount();
                 p.setItemInHand(new ItemStack(b.getType(), amount));
