@@ -48,16 +48,16 @@ public class NormalPageMysqlStorage implements MysqlService {
                 try {
                     Map<Integer,Map<Integer,ItemStack>> normalPages = (Map<Integer, Map<Integer, ItemStack>>) objectInputStream.readObject();
                     for (int id : normalPages.keySet()) {
-                        Map<Integer,ItemStack> i = normalPages.get(id);
+                        Map<Integer,ItemStack> pageItems = normalPages.get(id);
                         int fillerCount = 45;
                         if (id == pages-1 && size % 45 != 0) {
                             fillerCount = size - ((int)Math.floor(size/45.0D))*45;
                         }
                         ItemStack[] itemStacks = new ItemStack[fillerCount];
-                        for (int i2 = 0; i2 < fillerCount; i2++) {
+                        for (int slot = 0; slot < fillerCount; slot++) {
                             ItemStack itemStack;
-                            if ((itemStack = i.get(i2)) != null) {
-                                itemStacks[i2] = itemStack;
+                            if ((itemStack = pageItems.get(slot)) != null) {
+                                itemStacks[slot] = itemStack;
                             }
                         }
                         output.put(id, new NormalPage(id, itemStacks, null));
