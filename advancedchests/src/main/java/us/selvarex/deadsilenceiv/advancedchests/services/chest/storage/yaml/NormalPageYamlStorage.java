@@ -65,15 +65,15 @@ public class NormalPageYamlStorage implements YamlService {
         int pages = (int) Math.ceil(size / 45d);
 
         for (int s = 0; s <= pages - 1; s++) {
-            int extraPage = 45;
+            int pageSize = 45;
 
             // La última página solo contiene los slots restantes
             if (s == pages - 1 && size % 45 != 0)
-                extraPage = size - (int) Math.floor(size / 45d) * 45;
+                pageSize = size - (int) Math.floor(size / 45d) * 45;
 
             if (pageSection.isConfigurationSection(s + "")) {
-                items = new ItemStack[extraPage];
-                for (int i = 0; i <= extraPage - 1; i++) {
+                items = new ItemStack[pageSize];
+                for (int i = 0; i <= pageSize - 1; i++) {
                     if (pageSection.isSet(s + "." + i))
                         items[i] = (ItemStack) pageSection.get(s + "." + i);
                     else items[i] = null;
@@ -82,7 +82,7 @@ public class NormalPageYamlStorage implements YamlService {
                 chestPage = new NormalPage(s, items, null);
                 contentPage = s;
             } else {
-                chestPage = new NormalPage(s, new ItemStack[extraPage], null);
+                chestPage = new NormalPage(s, new ItemStack[pageSize], null);
                 contentPage = s;
             }
 
