@@ -21,11 +21,11 @@ public abstract class PluginTask extends BukkitRunnable {
 	 * Schedules this task as a repeating timer, synchronously or asynchronously
 	 *
 	 */
-	protected void runTask(final long executeTime, final long delay) {
+	protected void runTask(final long period, final long delay) {
 		if (this.sync) {
-			this.taskID = this.runTaskTimer(plugin, delay, executeTime).getTaskId();
+			this.taskID = this.runTaskTimer(plugin, delay, period).getTaskId();
 		} else {
-			this.taskID = this.runTaskTimerAsynchronously(plugin, delay, executeTime).getTaskId();
+			this.taskID = this.runTaskTimerAsynchronously(plugin, delay, period).getTaskId();
 		}
 	}
 
