@@ -47,10 +47,10 @@ public class ChestsFolderCreation implements Runnable {
 			}
 
 			if (!isEmpty) {
-				File backupFolder = new File(plugin.getDataFolder().getPath() + File.separator + "backups" + File.separator + "chests-backup.yml");
+				File backupFile = new File(plugin.getDataFolder().getPath() + File.separator + "backups" + File.separator + "chests-backup.yml");
 
-				backupFolder.getParentFile().mkdirs();
-				if (old.renameTo(backupFolder)) {
+				backupFile.getParentFile().mkdirs();
+				if (old.renameTo(backupFile)) {
 					AdvancedChestsPlugin.sendMessage(Bukkit.getConsoleSender(), "&7The old chests.yml file was saved in the backups folder!");
 				}
 
