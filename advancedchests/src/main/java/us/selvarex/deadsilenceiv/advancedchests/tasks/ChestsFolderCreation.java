@@ -29,7 +29,7 @@ public class ChestsFolderCreation implements Runnable {
 
 			ConfigurationSection chests = data.getConfigurationSection("chests");
 			for (String chest : chests.getKeys(false)) {
-				ConfigurationSection file = chests.getConfigurationSection(chest);
+				ConfigurationSection chestSection = chests.getConfigurationSection(chest);
 
 				BaseYamlDataFile newFile = new BaseYamlDataFile(plugin, chest + ".yml");
 				newFile.setFolderName("chests");
@@ -37,8 +37,8 @@ public class ChestsFolderCreation implements Runnable {
 
 				YamlConfiguration newData = newFile.getConfig();
 
-				for (String path : file.getKeys(true)) {
-					newData.set(path, file.get(path));
+				for (String path : chestSection.getKeys(true)) {
+					newData.set(path, chestSection.get(path));
 				}
 
 				newFile.save();
