@@ -22,9 +22,9 @@ public class MultiverseCoreHandler implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void onDeleteWorld(MVWorldDeleteEvent e) {
-		World dl = e.getWorld().getCBWorld();
-		for (AdvancedChest<?, ?> c : chestsManager.getAdvancedChests(dl)) {
-			if (dl.equals(c.getLocation().getWorld()))
+		World deletedWorld = e.getWorld().getCBWorld();
+		for (AdvancedChest<?, ?> c : chestsManager.getAdvancedChests(deletedWorld)) {
+			if (deletedWorld.equals(c.getLocation().getWorld()))
 				c.remove(null, null, false);
 		}
 	}
