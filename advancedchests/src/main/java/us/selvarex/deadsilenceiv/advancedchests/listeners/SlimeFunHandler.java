@@ -27,9 +27,9 @@ public class SlimeFunHandler implements Listener {
         List<Block> toBlow = event.getAdditionalBlocks();
         for (int i = 0; i < toBlow.size(); i++) {
             Block b = toBlow.get(i);
-            AdvancedChest<?, ?> ad;
-            if ((ad = this.chestsManager.getAdvancedChest(b.getLocation())) != null) {
-                ad.handleExplosion(toBlow, null);
+            AdvancedChest<?, ?> chest;
+            if ((chest = this.chestsManager.getAdvancedChest(b.getLocation())) != null) {
+                chest.handleExplosion(toBlow, null);
                 i--;
             }
         }
