@@ -69,9 +69,9 @@ public class InventoryInteraction implements Listener {
 
 	public void handleOnInventoryClickEvent(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		Inventory ij = p.getOpenInventory().getTopInventory();
+		Inventory topInventory = p.getOpenInventory().getTopInventory();
 		InteractiveInventory ai;
-		if ((ai = inventoryManager.getInteractiveByBukkit(ij)) != null) {
+		if ((ai = inventoryManager.getInteractiveByBukkit(topInventory)) != null) {
 			ai.handleInventoryInteraction(e);
 		} else {
 			Inventory inventory = e.getInventory();
@@ -90,9 +90,9 @@ public class InventoryInteraction implements Listener {
 	@EventHandler
 	public void handleOnInventoryDragging(InventoryDragEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		Inventory ij = p.getOpenInventory().getTopInventory();
+		Inventory topInventory = p.getOpenInventory().getTopInventory();
 		InteractiveInventory ai;
-		if ((ai = inventoryManager.getInteractiveByBukkit(ij)) != null) {
+		if ((ai = inventoryManager.getInteractiveByBukkit(topInventory)) != null) {
 			ai.handleInventoryDragging(e);
 		}
 	}
