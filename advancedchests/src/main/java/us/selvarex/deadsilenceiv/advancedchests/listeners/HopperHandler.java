@@ -40,16 +40,16 @@ public class HopperHandler implements Listener {
 
     public HopperHandler() {
         PluginManager pluginManager = plugin.getServer().getPluginManager();
-        EventPriority pt = configuration.fetchPriorityFromOption("inventory_move_item");
-        if (pt == EventPriority.LOWEST)
+        EventPriority priority = configuration.fetchPriorityFromOption("inventory_move_item");
+        if (priority == EventPriority.LOWEST)
             pluginManager.registerEvents(new InventoryMoveItemLowest(this), plugin);
-        if (pt == EventPriority.LOW)
+        if (priority == EventPriority.LOW)
             pluginManager.registerEvents(new InventoryMoveItemLow(this), plugin);
-        if (pt == EventPriority.NORMAL)
+        if (priority == EventPriority.NORMAL)
             pluginManager.registerEvents(new InventoryMoveItemNormal(this), plugin);
-        if (pt == EventPriority.HIGH)
+        if (priority == EventPriority.HIGH)
             pluginManager.registerEvents(new InventoryMoveItemHigh(this), plugin);
-        if (pt == EventPriority.HIGHEST)
+        if (priority == EventPriority.HIGHEST)
             pluginManager.registerEvents(new InventoryMoveItemHighest(this), plugin);
     }
 
