@@ -16,7 +16,7 @@ public class EssentialsXWorth implements SellService {
     private Worth worth;
 
     public EssentialsXWorth() {
-        this.essentials = (Essentials) Essentials.getPlugin(Essentials.class);
+        this.essentials = Essentials.getPlugin(Essentials.class);
         this.worth = this.essentials.getWorth();
     }
 
