@@ -46,8 +46,7 @@ public class PlayerHandler implements Listener {
 						taskManager.register(new AutomaticSell(c));
 						InteractiveInventory menu;
 						if ((menu = c.getSubInventoryByName("automatic-sells")) != null) {
-							UniqueButton button;
-							((button = (UniqueButton) menu.getButtonByName("status-changer"))).show("on-status");
+							((UniqueButton) menu.getButtonByName("status-changer")).show("on-status");
 						}
 					}
 				}
