@@ -16,7 +16,7 @@ public class InventoryClickHigh implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
-    public void onHop(InventoryClickEvent e) {
+    public void onClick(InventoryClickEvent e) {
         interaction.handleOnInventoryClickEvent(e);
     }
 }

@@ -16,7 +16,7 @@ public class InventoryClickHighest implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onHop(InventoryClickEvent e) {
+    public void onClick(InventoryClickEvent e) {
         interaction.handleOnInventoryClickEvent(e);
     }
 }

@@ -16,7 +16,7 @@ public class InventoryClickLow implements Listener {
     }
 
     @EventHandler(priority = EventPriority.LOW, ignoreCancelled = true)
-    public void onHop(InventoryClickEvent e) {
+    public void onClick(InventoryClickEvent e) {
         interaction.handleOnInventoryClickEvent(e);
     }
 }

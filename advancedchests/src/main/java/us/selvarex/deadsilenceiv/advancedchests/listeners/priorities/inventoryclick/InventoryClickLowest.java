@@ -16,7 +16,7 @@ public class InventoryClickLowest implements Listener {
     }
 
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void onHop(InventoryClickEvent e) {
+    public void onClick(InventoryClickEvent e) {
         interaction.handleOnInventoryClickEvent(e);
     }
 

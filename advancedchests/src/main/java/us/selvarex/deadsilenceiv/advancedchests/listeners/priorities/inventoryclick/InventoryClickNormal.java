@@ -16,7 +16,7 @@ public class InventoryClickNormal implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
-    public void onHop(InventoryClickEvent e) {
+    public void onClick(InventoryClickEvent e) {
         interaction.handleOnInventoryClickEvent(e);
     }
 }
