@@ -36,11 +36,11 @@ public class WildToolsProvider implements ContainerProvider {
     public SellInfo sellContainer(BlockState blockState, org.bukkit.inventory.Inventory inventory, Player player) {
         AdvancedChest<?, ?> chest = plugin.getChestsManager().getAdvancedChest(blockState.getLocation());
         double total = 0;
-        HashMap<Integer, SoldItem> sl = new HashMap<>();
+        HashMap<Integer, SoldItem> soldItems = new HashMap<>();
         if (chest.getChestType() instanceof NormalChestType) {
                     for (ChestPage<?> page : chest.getPages().values()) {
-                        for (int are = 0; are<page.getInputSlots().length; are++) {
-                            ItemStack i = page.getBukkitInventory().getItem(are);
+                        for (int slot = 0; slot<page.getInputSlots().length; slot++) {
+                            ItemStack i = page.getBukkitInventory().getItem(slot);
                             if (i==null) continue;
                             double price = sellService.getSellPrice((OfflinePlayer) player, i);
                             if (price > 0) {
@@ -48,19 +48,19 @@ public class WildToolsProvider implements ContainerProvider {
                                     double price_global = price*i.getAmount();
                                     total+=price_global;
                                     SoldItem soldItem = new SoldItem(i, price);
-                                    sl.put(Integer.parseInt((page.getId()+"909"+are)), soldItem);
+                                    soldItems.put(Integer.parseInt((page.getId()+"909"+slot)), soldItem);
 
                                 }
                             } else if(configuration.getSellsRemoveWorthlessItems()) {
                                 /**
                                  * Remove the worthless item
                                  */
-                                page.getBukkitInventory().setItem(are, null);
+                                page.getBukkitInventory().setItem(slot, null);
                             }
                         }
                     }
         }
-        return new SellInfo(sl, total);
+        return new SellInfo(soldItems, total);
     }
 
     @Override
@@ -69,15 +69,15 @@ public class WildToolsProvider implements ContainerProvider {
         Map<Integer, SoldItem> data = sellInfo.getSoldItems();
         if (chest != null) {
             for (Integer k : data.keySet()) {
-                int x = 0;
+                int pageId = 0;
                 try {
-                    x = Integer.parseInt(k.toString().split("909")[0]);
+                    pageId = Integer.parseInt(k.toString().split("909")[0]);
                 }catch(NumberFormatException ex) {
                     // page id stays 0
                 }
-                int y = Integer.parseInt(k.toString().split("909")[1]);
-                ChestPage<?> theChestPage = chest.getPageById(x);
-                theChestPage.getBukkitInventory().setItem(y, null);
+                int slot = Integer.parseInt(k.toString().split("909")[1]);
+                ChestPage<?> theChestPage = chest.getPageById(pageId);
+                theChestPage.getBukkitInventory().setItem(slot, null);
                 ChestTitle chestTitle = chest.getChestTitle();
                 if (chestTitle != null && chestTitle.isUsingRefreshablePlaceholders()) {
                     chestTitle.update();
