@@ -80,12 +80,12 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
             if (containerType == null)
                 continue;
 
-            final String guiTitle = chestStorage.getString("item.name");
+            final String itemName = chestStorage.getString("item.name");
             List<String> lore = chestStorage.getStringList("item.lore");
             lore = replaceSizePlaceholder(lore, size);
 
             final ItemStack itemStack = new ItemBuilder(containerType.getMaterial().parseMaterial())
-                    .setName(guiTitle)
+                    .setName(itemName)
                     .setLore(lore)
                     .build();
 
@@ -147,9 +147,9 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
                     }
                 }
 
-            final boolean supports112 = XMaterial.supports(12) || chestStorage.getString("inventory.name").length() <= 30;
+            final boolean titleValid = XMaterial.supports(12) || chestStorage.getString("inventory.name").length() <= 30;
 
-            if (!supports112) {
+            if (!titleValid) {
                 this.rejectChest(chestType, "&7Inventory title can not be longer than 30 characters for the chest&8: &6" + chestType);
                 continue;
             }
@@ -311,12 +311,12 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
 
     private ItemStack createIcon(final ConfigurationSection section, final int size, final ContainerType containerType) {
 
-        final String guiTitle = section.getString("item.name");
+        final String itemName = section.getString("item.name");
         List<String> lore = section.getStringList("item.lore");
         lore = replaceSizePlaceholder(lore, size);
 
         final ItemStack itemStack = new ItemBuilder(containerType.getMaterial().parseMaterial())
-                .setName(guiTitle)
+                .setName(itemName)
                 .setLore(lore)
                 .build();
 
@@ -445,7 +445,7 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
         return true;
     }
 
-    private XMaterial readCraftingMaterial(final ConfigurationSection main, final String itemCharacter, final String crateType) {
+    private XMaterial readCraftingMaterial(final ConfigurationSection main, final String itemCharacter, final String configType) {
         Optional<XMaterial> xMaterial = Optional.empty();
         try {
             final String materialName = main.getString(itemCharacter + ".material");
@@ -456,13 +456,13 @@ public class ChestsConfigFolder extends StringYamlDataFolder {
             xMaterial = XMaterial.matchXMaterial(materialName);
 
             if (!xMaterial.isPresent() || xMaterial.get().parseMaterial() == null) {
-                this.rejectChest(crateType, "&7Invalid crafting item called " + itemCharacter + " for advanced chest&8: &6" + crateType);
+                this.rejectChest(configType, "&7Invalid crafting item called " + itemCharacter + " for advanced chest&8: &6" + configType);
                 return null;
             }
 
         } catch (final IllegalArgumentException e) {
-            this.rejectChest(crateType, "&7Invalid crafting item called " + itemCharacter
-                    + " for advanced chest&8: &6" + crateType);
+            this.rejectChest(configType, "&7Invalid crafting item called " + itemCharacter
+                    + " for advanced chest&8: &6" + configType);
         }
         return xMaterial.orElse(null);
     }
