@@ -93,8 +93,8 @@ public class ChestsConfiguration {
             continue;
          }
 
-         ChestType type1 = this.getChestType(section, key);
-         if (type1 == null) {
+         ChestType chestType = this.getChestType(section, key);
+         if (chestType == null) {
             continue;
          }
 
@@ -104,7 +104,7 @@ public class ChestsConfiguration {
                continue;
             }
 
-            if (!this.checkUpgradeChestType(this.chestsSection, section, key, type1)) {
+            if (!this.checkUpgradeChestType(this.chestsSection, section, key, chestType)) {
                continue;
             }
          }
@@ -132,7 +132,7 @@ public class ChestsConfiguration {
             continue;
          }
 
-         configValues.put(ChestAttribute.CHEST_TYPE, type1);
+         configValues.put(ChestAttribute.CHEST_TYPE, chestType);
          configValues.put(ChestAttribute.CONTAINER_TYPE, containerType);
          configValues.put(ChestAttribute.ICON, item);
          putConfigValues(configValues, section);
@@ -365,10 +365,10 @@ public class ChestsConfiguration {
       int length = (attributes = ChestAttribute.values()).length;
 
       for(int i = 0; i < length; ++i) {
-         ChestAttribute configValue;
+         ChestAttribute attribute;
          String configPath;
          Object defaultValue;
-         if ((configPath = (configValue = attributes[i]).getConfigPath()) != null && (defaultValue = configValue.getDefaultConfigValue()) != null) {
+         if ((configPath = (attribute = attributes[i]).getConfigPath()) != null && (defaultValue = attribute.getDefaultConfigValue()) != null) {
             setIfAbsent(section, configPath, defaultValue);
          }
       }
@@ -382,15 +382,15 @@ public class ChestsConfiguration {
       }
    }
 
-   private static void putConfigValues(Map<ChestAttribute, Object> nodeBlockMap, ConfigurationSection section) {
+   private static void putConfigValues(Map<ChestAttribute, Object> configValues, ConfigurationSection section) {
       ChestAttribute[] attributes;
       int length = (attributes = ChestAttribute.values()).length;
 
       for(int i = 0; i < length; ++i) {
-         ChestAttribute configValue;
-         String configPath = (configValue = attributes[i]).getConfigPath();
-         if (!nodeBlockMap.containsKey(configValue) && configPath != null) {
-            nodeBlockMap.put(configValue, configValue.getConfigValue(section));
+         ChestAttribute attribute;
+         String configPath = (attribute = attributes[i]).getConfigPath();
+         if (!configValues.containsKey(attribute) && configPath != null) {
+            configValues.put(attribute, attribute.getConfigValue(section));
          }
       }
 
