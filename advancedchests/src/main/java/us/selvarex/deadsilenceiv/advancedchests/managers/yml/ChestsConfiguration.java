@@ -294,7 +294,7 @@ public class ChestsConfiguration {
          }
 
          xMaterial = XMaterial.matchXMaterial(material);
-         if (!xMaterial.isPresent() || ((XMaterial)xMaterial.get()).parseMaterial() == null) {
+         if (!xMaterial.isPresent() || xMaterial.get().parseMaterial() == null) {
             this.plugin.sendWarning("&7Invalid crafting item called " + item + " for advanced chest&8: &6" + key);
             this.nonLoadable.add(key);
             return null;
@@ -415,9 +415,9 @@ public class ChestsConfiguration {
    private static List<String> replaceSizePlaceholder(List<String> lore, int size) {
       if (!lore.isEmpty()) {
          for(int count = 0; count <= lore.size() - 1; ++count) {
-            String loreLine = (String)lore.get(count);
+            String loreLine = lore.get(count);
             if (loreLine.contains("%size%")) {
-               lore.set(count, ((String)lore.get(count)).replaceAll("%size%", "" + size));
+               lore.set(count, lore.get(count).replaceAll("%size%", "" + size));
             }
          }
       }
