@@ -91,16 +91,16 @@ public class Configuration implements IConfiguration {
     /**
      * Copy missing section in the configuration.
      *
-     * @param filePath The default configuration to copy from.
+     * @param defaultConfig The default configuration to copy from.
      * @param section The section to copy.
      */
-    private void copyMissingSection(YamlConfiguration filePath, String section) {
-        ConfigurationSection compressorSection = filePath.getConfigurationSection(section);
+    private void copyMissingSection(YamlConfiguration defaultConfig, String section) {
+        ConfigurationSection defaultSection = defaultConfig.getConfigurationSection(section);
 
-        for (String key : compressorSection.getKeys(true)) {
+        for (String key : defaultSection.getKeys(true)) {
             if (!config.isSet(section + "." + key)) {
                 config.createSection(section + "." + key);
-                config.set(section + "." + key, compressorSection.get(key));
+                config.set(section + "." + key, defaultSection.get(key));
             }
         }
 
