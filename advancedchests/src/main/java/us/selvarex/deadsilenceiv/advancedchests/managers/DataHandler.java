@@ -105,9 +105,7 @@ public class DataHandler implements DataManager {
 
     @Override
     public int getAutoSellsFrequency(String configType) {
-        int frequency = (int) chestsConfigFolder.getDataMap().get(configType).get(ChestAttribute.AUTOSELLS_FREQUENCY);
-
-        return frequency;
+        return (int) chestsConfigFolder.getDataMap().get(configType).get(ChestAttribute.AUTOSELLS_FREQUENCY);
     }
 
     @Override
