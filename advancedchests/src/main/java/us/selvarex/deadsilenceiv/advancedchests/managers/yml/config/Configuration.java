@@ -238,7 +238,7 @@ public class Configuration implements IConfiguration {
     @Override
     public String getWorthProviderShop() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) options.get("enhancement");
+        Map<String, Object> enhancementSection = options.get("enhancement");
 
         // Return the shop
         return (String) enhancementSection.get("sells_plugin_shop");
@@ -271,7 +271,7 @@ public class Configuration implements IConfiguration {
     @Override
     public PluginEconomy getServicePluginEconomy(String key) {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         if (!(enhancementSection.get(key) instanceof String)) {
             // Return EXPERIENCE if the key is not a string
@@ -295,7 +295,7 @@ public class Configuration implements IConfiguration {
      */
     public String getServicePluginEconomyCurrency(String key) {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the currency
         return (String) enhancementSection.get(key);
@@ -337,7 +337,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean isUpgradeConfirmation() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the upgrade confirmation
         return (boolean) actionsSection.get("onupgrade_confirmation");
@@ -351,7 +351,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean isSellConfirmation() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the sell confirmation
         return (boolean) actionsSection.get("onsell_confirmation");
@@ -365,7 +365,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean isSmeltConfirmation() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the smelt confirmation
         return (boolean) actionsSection.get("onsmelt_confirmation");
@@ -379,7 +379,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean isCompressConfirmation() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the compress confirmation
         return (boolean) actionsSection.get("oncompress_confirmation");
@@ -393,7 +393,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getGuiUseGlassPanels() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         // Return the use_glass_panels
         return (boolean) guiSection.get("use_glass_panels");
@@ -407,7 +407,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getBreakConfirmationColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("break_confirmation_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("break_confirmation_color");
@@ -427,7 +427,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getUpgradeConfirmationColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("upgrade_confirmation_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("upgrade_confirmation_color");
@@ -447,7 +447,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getSellConfirmationColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("sell_confirmation_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("sell_confirmation_color");
@@ -467,7 +467,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getSmeltConfirmationColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("smelt_confirmation_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("smelt_confirmation_color");
@@ -487,7 +487,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getCompressConfirmationColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("compress_confirmation_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("compress_confirmation_color");
@@ -507,7 +507,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getAutoSellsMenuColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("automatic_sells_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("automatic_sells_color");
@@ -527,7 +527,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getChestsShopColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("shop_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("shop_color");
@@ -547,7 +547,7 @@ public class Configuration implements IConfiguration {
     @Override
     public short getSortersMenuColor() {
         // Get the gui section
-        Map<String, Object> guiSection = (Map<String, Object>) getOptions().get("gui");
+        Map<String, Object> guiSection = getOptions().get("gui");
 
         if (guiSection.get("sorters_color") instanceof Integer) {
             Integer num = (Integer) guiSection.get("sorters_color");
@@ -567,7 +567,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getAutoSellsDisableWhenInactive() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the disable_autosells_when_inactive
         return (boolean) enhancementSection.get("disable_autosells_when_inactive");
@@ -581,7 +581,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getAutoSellsEnableOnReconnect() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the enable_autosells_on_reconnect
         return (boolean) enhancementSection.get("enable_autosells_on_reconnect");
@@ -595,7 +595,7 @@ public class Configuration implements IConfiguration {
     @Override
     public int getSellTimeMaxDelay() {
         // Get the timings section
-        Map<String, Object> timingsSection = (Map<String, Object>) getOptions().get("timings");
+        Map<String, Object> timingsSection = getOptions().get("timings");
 
         // Return the sell_time_max_delay
         int maxDelay = (int) timingsSection.get("sell_time_max_delay");
@@ -614,7 +614,7 @@ public class Configuration implements IConfiguration {
     @Override
     public int getCompressTimeMaxDelay() {
         // Get the timings section
-        Map<String, Object> timingsSection = (Map<String, Object>) getOptions().get("timings");
+        Map<String, Object> timingsSection = getOptions().get("timings");
 
         // Return the compress_time_max_delay
         int maxDelay = (int) timingsSection.get("compress_time_max_delay");
@@ -633,7 +633,7 @@ public class Configuration implements IConfiguration {
     @Override
     public int getChestsLoadingTimeMaxDelay() {
         // Get the timings section
-        Map<String, Object> timingsSection = (Map<String, Object>) getOptions().get("timings");
+        Map<String, Object> timingsSection = getOptions().get("timings");
 
         // Return the chests_loading_max_delay
         int maxDelay = (int) timingsSection.get("chests_loading_max_delay");
@@ -651,7 +651,7 @@ public class Configuration implements IConfiguration {
      */
     public int getChestsPerChunk() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the max_chests_per_chunk
         return (int) enhancementSection.get("max_chests_per_chunk");
@@ -665,7 +665,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakWaitForEmptyChest() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_wait_for_empty_chest
         return (boolean) actionsSection.get("onbreak_wait_for_empty_chest");
@@ -679,7 +679,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakConfirmation() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_confirmation
         return (boolean) actionsSection.get("onbreak_confirmation");
@@ -693,7 +693,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakDropChest() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_dropchest
         return (boolean) actionsSection.get("onbreak_dropchest");
@@ -707,7 +707,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakClaimChestMoney() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_drop_chest_money
         return (boolean) actionsSection.get("onbreak_drop_chest_money");
@@ -721,7 +721,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakDropContent() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_dropcontent
         return (boolean) actionsSection.get("onbreak_dropcontent");
@@ -735,7 +735,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getOnBreakDropChestToInventory() {
         // Get the actions section
-        Map<String, Object> actionsSection = (Map<String, Object>) getOptions().get("actions");
+        Map<String, Object> actionsSection = getOptions().get("actions");
 
         // Return the onbreak_dropchest_to_inventory
         return (boolean) actionsSection.get("onbreak_dropchest_to_inventory");
@@ -749,7 +749,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getReOpenLastOpenedPage() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the reopen_last_opened_page
         return (boolean) enhancementSection.get("reopen_last_opened_page");
@@ -763,7 +763,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getUseNBTApi() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the use_nbtapi
         return (boolean) enhancementSection.get("use_nbtapi");
@@ -777,7 +777,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getUsePermissions() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the allow_permissions
         return (boolean) enhancementSection.get("allow_permissions");
@@ -790,7 +790,7 @@ public class Configuration implements IConfiguration {
      */
     public boolean getUseSearchSign() {
         // Get the enhancement section
-        Map<String, Object> enhancementSection = (Map<String, Object>) getOptions().get("enhancement");
+        Map<String, Object> enhancementSection = getOptions().get("enhancement");
 
         // Return the use_search_sign
         return (boolean) enhancementSection.get("use_search_sign");
@@ -804,7 +804,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getSellIgnoreMeta() {
         // Get the sells section
-        Map<String, Object> sellsSection = (Map<String, Object>) getOptions().get("sells");
+        Map<String, Object> sellsSection = getOptions().get("sells");
 
         // Return the ignore_meta
         return (boolean) sellsSection.get("ignore_meta");
@@ -818,7 +818,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getSellsRemoveWorthlessItems() {
         // Get the sells section
-        Map<String, Object> sellsSection = (Map<String, Object>) getOptions().get("sells");
+        Map<String, Object> sellsSection = getOptions().get("sells");
 
         // Return the remove_worthless_items
         return (boolean) sellsSection.get("remove_worthless_items");
@@ -832,7 +832,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getCallChestRemoveEvent() {
         // Get the call section
-        Map<String, Object> callSection = (Map<String, Object>) getOptions().get("events-call");
+        Map<String, Object> callSection = getOptions().get("events-call");
 
         // Return the chest_remove_event
         return (boolean) callSection.get("chest_remove_event");
@@ -846,7 +846,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean getCallPostChestSellEvent() {
         // Get the call section
-        Map<String, Object> callSection = (Map<String, Object>) getOptions().get("events-call");
+        Map<String, Object> callSection = getOptions().get("events-call");
 
         // Return the post_chest_sell_event
         return (boolean) callSection.get("post_chest_sell_event");
@@ -860,7 +860,7 @@ public class Configuration implements IConfiguration {
     @Override
     public boolean areBackupsEnabled() {
         // Get the backups section
-        Map<String, Object> backupsSection = (Map<String, Object>) getOptions().get("backups");
+        Map<String, Object> backupsSection = getOptions().get("backups");
 
         // Return the enable
         return (boolean) backupsSection.get("enable");
@@ -873,7 +873,7 @@ public class Configuration implements IConfiguration {
      */
     public StorageType getStorageType() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         try {
             // Return the storage type
@@ -892,7 +892,7 @@ public class Configuration implements IConfiguration {
     @Override
     public String getDatabaseName() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         // Return the database name
         return (String) storageSection.get("database");
@@ -906,7 +906,7 @@ public class Configuration implements IConfiguration {
     @Override
     public String getDatabaseAddress() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         // Return the database address
         return (String) storageSection.get("address");
@@ -920,7 +920,7 @@ public class Configuration implements IConfiguration {
     @Override
     public String getDatabaseUsername() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         // Return the database username
         return (String) storageSection.get("username");
@@ -934,7 +934,7 @@ public class Configuration implements IConfiguration {
     @Override
     public String getDatabasePassword() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         // Return the database password
         return (String) storageSection.get("password");
@@ -948,7 +948,7 @@ public class Configuration implements IConfiguration {
     @Override
     public int getDatabasePort() {
         // Get the storage section
-        Map<String, Object> storageSection = (Map<String, Object>) getOptions().get("storage");
+        Map<String, Object> storageSection = getOptions().get("storage");
 
         // Return the database port
         return (int) storageSection.get("port");
@@ -966,7 +966,7 @@ public class Configuration implements IConfiguration {
             String priorityName;
             try {
                 // Get the priorities section
-                Map<String, Object> prioritiesSection = (Map<String, Object>) getOptions().get("events-priorities");
+                Map<String, Object> prioritiesSection = getOptions().get("events-priorities");
 
                 // Get the priority name
                 priorityName = (String) prioritiesSection.get(eventName);
