@@ -24,8 +24,8 @@ import com.cryptomorin.xseries.XSound;
 public class UpgradeChest extends ShareableChestButton {
   private EconomyService economyService = EconomyProvider.UPGRADES.get();
 
-  public UpgradeChest(String chetType) {
-    super(chetType, "confirm");
+  public UpgradeChest(String chestType) {
+    super(chestType, "confirm");
     this.build();
   }
 
