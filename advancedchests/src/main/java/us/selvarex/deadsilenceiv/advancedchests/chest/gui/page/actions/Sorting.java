@@ -72,11 +72,11 @@ public class Sorting extends SlotAction
         }
 
         // Charge price for sorting
-        final var sorter = this.dataManager.getSortersPrice(this.chest.getConfigType());
-        if(!chargePrice(player, sorter)) return false;
+        final var price = this.dataManager.getSortersPrice(this.chest.getConfigType());
+        if(!chargePrice(player, price)) return false;
 
         // Execute sorting
-        if(sortOrRefund(player, sorter))
+        if(sortOrRefund(player, price))
         {
             final var inventory = this.inventoryManager.getInteractiveByBukkit(player.getOpenInventory().getTopInventory());
             if(inventory != null)
