@@ -36,9 +36,9 @@ public class Compressing extends SlotAction {
                 && !player.hasPermission("advancedchests.compress." + "*")
                 && !player.hasPermission("advancedchests.user")) {
             player.closeInventory();
-            String user = languagesManager.getPermissionsCompressorFail();
-            if (user.contains("%chest_type%")) user = user.replaceAll("%chest_type%", chest.getConfigType());
-            AdvancedChestsPlugin.sendMessage(player, user);
+            String message = languagesManager.getPermissionsCompressorFail();
+            if (message.contains("%chest_type%")) message = message.replaceAll("%chest_type%", chest.getConfigType());
+            AdvancedChestsPlugin.sendMessage(player, message);
             XSound.BLOCK_ANVIL_BREAK.play(player, configuration.getSoundsVolume(), configuration.getSoundsPitch());
         } else {
             if (openCompressConfirmation(player)) return true;
