@@ -41,9 +41,9 @@ public class InventoryDeposit extends OutSideAction {
                 && !player.hasPermission("advancedchests.deposit." + "*")
                 && !player.hasPermission("advancedchests.user")) {
             player.closeInventory();
-            String user = languagesManager.getPermissionsDepositFail();
-            if (user.contains("%chest_type%")) user = user.replaceAll("%chest_type%", chest.getConfigType());
-            AdvancedChestsPlugin.sendMessage(player, user);
+            String message = languagesManager.getPermissionsDepositFail();
+            if (message.contains("%chest_type%")) message = message.replaceAll("%chest_type%", chest.getConfigType());
+            AdvancedChestsPlugin.sendMessage(player, message);
             XSound.BLOCK_ANVIL_BREAK.play(player, configuration.getSoundsVolume(), configuration.getSoundsPitch());
             return true;
         }
