@@ -36,9 +36,9 @@ public class Selling extends SlotAction {
                 && !player.hasPermission("advancedchests.sell." + chest.getConfigType())
                 && !player.hasPermission("advancedchests.sell." + "*")
                 && !player.hasPermission("advancedchests.user")) {
-            String user = languagesManager.getPermissionsSellFail();
-            if (user.contains("%chest_type%")) user = user.replaceAll("%chest_type%", chest.getConfigType());
-            AdvancedChestsPlugin.sendMessage(player, user);
+            String message = languagesManager.getPermissionsSellFail();
+            if (message.contains("%chest_type%")) message = message.replaceAll("%chest_type%", chest.getConfigType());
+            AdvancedChestsPlugin.sendMessage(player, message);
             XSound.BLOCK_ANVIL_BREAK.play(player, configuration.getSoundsVolume(), configuration.getSoundsPitch());
         } else {
             if (openSellConfirmation(player)) return true;
