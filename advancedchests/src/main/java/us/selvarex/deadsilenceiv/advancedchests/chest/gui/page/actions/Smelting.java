@@ -41,9 +41,9 @@ public class Smelting extends SlotAction {
                 && !player.hasPermission("advancedchests.smelt." + "*")
                 && !player.hasPermission("advancedchests.user")) {
             player.closeInventory();
-            String user = languagesManager.getPermissionsSmeltFail();
-            if (user.contains("%chest_type%")) user = user.replaceAll("%chest_type%", chest.getConfigType());
-            AdvancedChestsPlugin.sendMessage(player, user);
+            String message = languagesManager.getPermissionsSmeltFail();
+            if (message.contains("%chest_type%")) message = message.replaceAll("%chest_type%", chest.getConfigType());
+            AdvancedChestsPlugin.sendMessage(player, message);
             XSound.BLOCK_ANVIL_BREAK.play(player, configuration.getSoundsVolume(), configuration.getSoundsPitch());
         } else {
             if (openSmeltConfirmation(player)) return true;
