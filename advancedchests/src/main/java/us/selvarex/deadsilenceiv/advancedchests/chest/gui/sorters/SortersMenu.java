@@ -89,13 +89,13 @@ public class SortersMenu extends BaseInteractiveInventory implements SubChestInv
     @Override
     public void handleInventoryInteraction(final InventoryClickEvent event) {
         final Player player = (Player) event.getWhoClicked();
-        final Inventory inventory = event.getClickedInventory();
+        final Inventory clickedInventory = event.getClickedInventory();
         final int slot = event.getSlot();
         final ClickType click = event.getClick();
-        final ItemStack cursor = event.getCurrentItem();
+        final ItemStack currentItem = event.getCurrentItem();
         event.setCancelled(true);
 
-        if (inventory != null && inventory.equals(getBukkitInventory()) && cursor != null) {
+        if (clickedInventory != null && clickedInventory.equals(getBukkitInventory()) && currentItem != null) {
             InventoryAction action;
             if ((action = getSlotAction(slot, click)) != null) {
                 action.execute(player);
