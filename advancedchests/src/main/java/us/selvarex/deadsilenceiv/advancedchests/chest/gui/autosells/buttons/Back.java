@@ -18,8 +18,8 @@ import us.selvarex.deadsilenceiv.advancedchests.utils.inventory.items.BaseSharea
 import com.cryptomorin.xseries.XSound;
 
 public class Back extends ShareableChestButton {
-    public Back(String name) {
-        super(name, "back");
+    public Back(String chestType) {
+        super(chestType, "back");
         build();
     }
 
