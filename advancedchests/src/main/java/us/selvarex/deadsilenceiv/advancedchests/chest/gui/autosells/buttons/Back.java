@@ -41,13 +41,13 @@ public class Back extends ShareableChestButton {
         BaseChest chest = (BaseChest) chestInventory.getChest();
         chestInventory.addAction(new SlotAction(ClickType.LEFT, getSlot(chestInventory)) {
             @Override
-            public boolean execute(Player target) {
+            public boolean execute(Player player) {
                 int page = 0;
                 if (config.getReOpenLastOpenedPage())
-                    page = (Integer) chest.lastOpenedPages.getOrDefault(target.getUniqueId(), 0);
+                    page = (Integer) chest.lastOpenedPages.getOrDefault(player.getUniqueId(), 0);
 
-                chest.openPage(target, page);
-                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(target, config.getSoundsVolume(), config.getSoundsPitch());
+                chest.openPage(player, page);
+                XSound.BLOCK_WOODEN_BUTTON_CLICK_ON.play(player, config.getSoundsVolume(), config.getSoundsPitch());
                 return true;
             }
         });
