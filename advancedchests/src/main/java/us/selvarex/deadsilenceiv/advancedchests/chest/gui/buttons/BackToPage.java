@@ -11,8 +11,8 @@ import com.cryptomorin.xseries.XSound;
 
 public abstract class BackToPage extends ShareableChestsButton {
 
-    public BackToPage(String name) {
-        super(name, "back");
+    public BackToPage(String chestType) {
+        super(chestType, "back");
         build();
     }
 
