@@ -4,8 +4,8 @@ public abstract class ShareableChestsButton extends ShareableChestButton {
 
     protected String chestType;
 
-    public ShareableChestsButton(final String newType, final String configType) {
-        super(newType, configType);
+    public ShareableChestsButton(final String newType, final String buttonType) {
+        super(newType, buttonType);
         chestType = newType;
     }
 
