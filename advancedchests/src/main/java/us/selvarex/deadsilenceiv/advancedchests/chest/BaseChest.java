@@ -458,7 +458,7 @@ public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChe
      * @return Amount of rows made in the last chest page
      */
     private int fillLastPage(int amountToUpgrade) {
-        ChestPage<I> lastPage = (ChestPage<I>) this.getPageById(this.pages.size() - 1);
+        ChestPage<I> lastPage = this.getPageById(this.pages.size() - 1);
         int lastPageSize = lastPage.getBukkitInventory().getContents().length - 9;
         int lastPageRows = lastPageSize / 9;
         if (lastPageRows < 5) {
@@ -712,7 +712,7 @@ public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChe
 
     private void registerAutomaticSell() {
         if (this.isAutomaticSellsStatus() && this.getSubInventoryByName("automatic-sells") == null) {
-            BasePage<I> page = (BasePage<I>) this.getPageById(0);
+            BasePage<I> page = this.getPageById(0);
             page.setupPage();
             if (page.getButtonByName("automatic-sells") != null) {
                 this.taskManager.register(new AutomaticSell(this));
