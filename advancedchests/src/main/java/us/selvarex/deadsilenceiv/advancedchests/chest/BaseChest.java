@@ -750,8 +750,7 @@ public abstract class BaseChest<I, T extends BasePage<I>> implements AdvancedChe
 
         if (this.container.checkBlock(this.getLocation(), this.direction)) {
             InventoryHolder ih = (InventoryHolder) this.getLocation().getBlock().getState();
-            Inventory blockInventory = ih.getInventory();
-            this.fillBlockInventory(blockInventory);
+            this.fillBlockInventory(ih.getInventory());
         }
     }
 
