@@ -299,10 +299,9 @@ public abstract class BasePage<I> extends BaseInteractiveInventory implements Ch
 		 */
 		@SuppressWarnings("unchecked")
 		Map<String, Object> map = ((Map<String, Object>)config.getOptions().get("gui"));
-		short data = (map.get("pageselector_color") instanceof Integer 
+		return (map.get("pageselector_color") instanceof Integer 
 				&& ((int)map.get("pageselector_color"))<=15 
 				&& ((int)map.get("pageselector_color"))>=0)?(short)((int)map.get("pageselector_color")):7;
-				return data;
 	}
 
 	@Override
