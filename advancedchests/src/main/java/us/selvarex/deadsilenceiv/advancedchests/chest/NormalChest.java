@@ -38,8 +38,7 @@ public class NormalChest extends BaseChest<ItemStack, NormalPage> {
             for(int i = 0; i < this.getPages().size(); i++){
                 NormalPage chestPage = this.getPageById(i);
                 for(int slot = 0;  slot <= (chestPage.getBukkitInventory().getContents().length - 10); slot++, subReference++){
-                    ItemStack content = list.get(subReference);
-                    chestPage.getBukkitInventory().setItem(slot, content);
+                    chestPage.getBukkitInventory().setItem(slot, list.get(subReference));
                 }
             }
         }
