@@ -34,11 +34,11 @@ public class NormalChest extends BaseChest<ItemStack, NormalPage> {
     @Override
     public void setContent(List<ItemStack> list) {
         if (list.size() == this.getSize()){
-            int subReference = 0;
+            int contentIndex = 0;
             for(int i = 0; i < this.getPages().size(); i++){
                 NormalPage chestPage = this.getPageById(i);
-                for(int slot = 0;  slot <= (chestPage.getBukkitInventory().getContents().length - 10); slot++, subReference++){
-                    chestPage.getBukkitInventory().setItem(slot, list.get(subReference));
+                for(int slot = 0;  slot <= (chestPage.getBukkitInventory().getContents().length - 10); slot++, contentIndex++){
+                    chestPage.getBukkitInventory().setItem(slot, list.get(contentIndex));
                 }
             }
         }
