@@ -166,11 +166,8 @@ public class HopperHandler implements Listener {
                             }
                             break;
                         }
-                        if (i==destination.getSize()-1) {
-                            leftover = last;
-                            break;
-                        }
-                    } else if (i==destination.getSize()-1) {
+                    }
+                    if (i==destination.getSize()-1) {
                         leftover = last;
                         break;
                     }
