@@ -91,7 +91,7 @@ public class SettingsMenu extends BaseInteractiveInventory implements SubChestIn
 
     @Override
     public boolean isAvailable() {
-        return dataManager.areAutoSellsAvailable(chest.getConfigType());
+        return dataManager.isSettingsAvailable(chest.getConfigType());
     }
 
     @Override
