@@ -416,11 +416,11 @@ public class MainCmd implements CommandExecutor {
                 return true;
             }
 
-            boolean override = true;
+            boolean checkExist = true;
 
             if (args.length >= 6) {
                 try {
-                    override = Boolean.parseBoolean(args[5]);
+                    checkExist = Boolean.parseBoolean(args[5]);
                 } catch (IllegalArgumentException ex) {
                     // No importa xd
                 }
@@ -447,7 +447,7 @@ public class MainCmd implements CommandExecutor {
                 AdvancedChest advancedChest;
 
                 if ((advancedChest = chestsManager.getAdvancedChest(location)) != null) {
-                    if (override) {
+                    if (checkExist) {
                         AdvancedChestsPlugin.sendMessage(player, "&cThere is already an advanced chest at this location!");
                         return true;
                     }
